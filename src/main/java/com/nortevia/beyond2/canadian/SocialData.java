@@ -1,0 +1,38 @@
+package com.nortevia.beyond2.canadian;
+
+/**
+ * Holds one menu entry's id, label and icon values; fields are public, so they can be set without
+ * the setters.
+ */
+public class SocialData {
+
+	public String menu_id;
+	public String menu_lable;
+	public String icon_url;
+	public String icon_link;
+	public String getMenu_id() {
+		return menu_id;
+	}
+	public void setMenu_id(String menu_id) {
+		this.menu_id = menu_id;
+	}
+	public String getMenu_lable() {
+		return menu_lable;
+	}
+	public void setMenu_lable(String menu_lable) {
+		this.menu_lable = menu_lable;
+	}
+	public String getIcon_url() {
+		return icon_url;
+	}
+	public void setIcon_url(String icon_url) {
+		this.icon_url = icon_url;
+	}
+	public String getIcon_link() {
+		return icon_link;
+	}
+	public void setIcon_link(String icon_link) {
+		this.icon_link = icon_link;
+	}
+
+}
