@@ -1,0 +1,19 @@
+// Stand-in for the old Facebook Android SDK's Util: parses a Graph API answer, raising its error.
+package com.facebook.android;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class Util {
+
+	private Util() {
+	}
+
+	public static JSONObject parseJson(String response) throws JSONException, FacebookError {
+		JSONObject json = new JSONObject(response);
+		if (json.has("error")) {
+			throw new FacebookError(json.getJSONObject("error").optString("message"));
+		}
+		return json;
+	}
+}
