@@ -3,6 +3,8 @@ package com.nortevia.beyond2.canadian;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -13,13 +15,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import stubs.server.BeyondServer;
 
@@ -66,6 +76,15 @@ public abstract class AppRun {
 		}
 	}
 
+	/** Where the device is: its last known GPS fix. */
+	protected static void locate(double latitude, double longitude) {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+	}
+
 	/** Idles the main looper until the condition holds, for at most ten seconds. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = SystemClock.uptimeMillis() + 10000;
@@ -102,5 +121,55 @@ public abstract class AppRun {
 		open(SplashScreen.class, null);
 		Intent home = nextStarted();
 		return open(HomeGridScreen.class, home);
+	}
+
+	/** Clicks the home menu's tile with this label, once the menu is there, and returns what it starts. */
+	protected static Intent openTile(HomeGridScreen home, final String label) throws Exception {
+		final GridView grid = (GridView) home.findViewById(R.id.grid);
+		final View[] tile = new View[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+					View view = grid.getAdapter().getView(i, null, grid);
+					if (((TextView) view.findViewById(R.id.label)).getText().toString().equals(label)) {
+						tile[0] = view;
+					}
+				}
+				return tile[0] != null;
+			}
+		});
+		tile[0].performClick();
+		return nextStarted();
+	}
+
+	/** The text of one view in each row of a list, as the list's adapter makes the rows. */
+	protected static List<String> column(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+		}
+		return texts;
+	}
+
+	/** A tap (or a press and hold) on a row of a list. */
+	protected static void tapRow(ListView list, int position, boolean hold) {
+		View row = list.getAdapter().getView(position, null, list);
+		if (hold) {
+			list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+		} else {
+			list.performItemClick(row, position, position);
+		}
+	}
+
+	/** Waits for the alert dialog with this message and presses one of its buttons. */
+	protected static void answer(final String message, int button) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && dialog.isShowing() && message.equals(shadowOf(dialog).getMessage().toString());
+			}
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

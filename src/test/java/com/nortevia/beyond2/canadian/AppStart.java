@@ -33,6 +33,7 @@ public class AppStart {
 	public void start() throws Exception {
 		System.out.println("server: " + System.getProperty("beyond.server"));
 		AppRun.deleteAll(new File("data"));
+		AppRun.locate(43.6532, -79.3832); // the device's last known fix (Toronto), for the map and "current location"
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		Intent next = null;
 		for (int i = 0; i < 200 && next == null; i++) {
