@@ -632,7 +632,7 @@ public class SearchJobsScreen extends Activity {
 										Log.i("Search Job Screen record id===",
 												record_id);
 									}
-								}.start();
+								}.run(); // at once: storeAlerts_ below stores record_id
 							} else {
 								Log.i("Alert not registered", "");
 							}
