@@ -20,6 +20,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import stubs.server.BeyondServer;
 
@@ -102,5 +105,19 @@ public abstract class AppRun {
 		open(SplashScreen.class, null);
 		Intent home = nextStarted();
 		return open(HomeGridScreen.class, home);
+	}
+
+	/** Starts the app, clicks the home menu's tile of that label and returns the intent it starts. */
+	protected static Intent fromHome(String label) throws Exception {
+		final GridView grid = (GridView) start().findViewById(R.id.grid);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View tile = grid.getAdapter().getView(i, null, grid);
+			if (((TextView) tile.findViewById(R.id.label)).getText().toString().equals(label)) {
+				tile.performClick();
+				return nextStarted();
+			}
+		}
+		throw new AssertionError("no tile " + label);
 	}
 }
