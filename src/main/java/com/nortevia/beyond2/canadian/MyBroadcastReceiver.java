@@ -149,13 +149,11 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		try {
 			Log.e("fullstring", fullstring);
 			try {
-				// indexOf finds the first occurrence anywhere in the text, including inside other
-				// words.
-				forindex = fullstring.indexOf("for");
+				forindex = fullstring.indexOf(" for ");
 			} catch (Exception e) {
 			}
 			try {
-				locindex = fullstring.indexOf("in");
+				locindex = fullstring.lastIndexOf(" in ");
 			} catch (Exception e) {
 			}
 			Log.e("forindex", forindex + "");
@@ -165,23 +163,21 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		// Keyword lies between "for" and "in", location follows "in"
 		try {
 
-			if (fullstring.contains("in")) {
+			if (fullstring.contains(" in ")) {
 				try {
 
 					if (forindex == -1) {
 						keyword1 = "";
 					} else {
-						// The keyword runs from after "for" to one character before "in". A
-						// keyword of just "jobs" counts as no keyword.
-						keyword1 = fullstring.substring(forindex + "for".length(), locindex-1);
+						// A keyword of just "jobs" counts as no keyword.
+						keyword1 = fullstring.substring(forindex + " for ".length(), locindex);
 						if(keyword1.trim().equalsIgnoreCase("jobs"))
 							keyword1 = "";
 								
 						keyword1.toUpperCase();
 					}
 
-					// The location is everything after the first "in", trimmed.
-					loc = (msg.split("in")[1]).trim();
+					loc = fullstring.substring(locindex + " in ".length()).trim();
 					loc.toUpperCase();
 
 				} catch (Exception e) {
@@ -191,9 +187,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
 				try {
 					loc = "";
-					// Without "in" there is no location, and the keyword is everything after the
-					// first "for".
-					keyword1 = (msg.split("for")[1]).trim();
+					// Without " in " there is no location, and the keyword is everything after " for ".
+					keyword1 = (msg.split(" for ")[1]).trim();
 					keyword1.toUpperCase();
 
 				} catch (Exception e) {

@@ -1,0 +1,78 @@
+package com.nortevia.beyond2.canadian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+/** Work with friends: two job functions, the Facebook sign-in, jobs at friends' companies. */
+public class FriendsTest extends AppRun {
+
+	private static FacebookSearchScreen searchScreen() throws Exception {
+		final FacebookSearchScreen search = open(FacebookSearchScreen.class, fromHome("Work with Friends"));
+		waitFor(() -> ((Spinner) search.findViewById(R.id.jobFunction_sec)).getAdapter() != null);
+		return search;
+	}
+
+	private static void choose(FacebookSearchScreen search, int spinner, String function) {
+		Spinner functions = (Spinner) search.findViewById(spinner);
+		for (int i = 0; i < functions.getAdapter().getCount(); i++) {
+			if (functions.getAdapter().getItem(i).equals(function)) {
+				functions.setSelection(i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void friendsJobsInTwoFunctionsOpenTheirDetail() throws Exception {
+		FacebookSearchScreen search = searchScreen();
+		choose(search, R.id.jobFunction_first, "Marketing");
+		choose(search, R.id.jobFunction_sec, "Healthcare");
+		search.findViewById(R.id.facebookSearchButton).performClick();
+		Intent result = nextStarted();
+		assertEquals(FacebookSearchResult.class.getName(), result.getComponent().getClassName());
+		assertTrue(search.getSharedPreferences("AccessToken", 0).getString("userid", "").matches("\\d+"));
+
+		final ListView list = (ListView) open(FacebookSearchResult.class, result).findViewById(R.id.fb_searh_listView);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(4, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Aurora Marketing Group : Marketing Coordinator", AboutTest.text(row, R.id.fb_companyTV));
+		assertEquals("Priya Sharma", AboutTest.text(row, R.id.fb_nameTV));
+		row = list.getAdapter().getView(2, null, list);
+		assertEquals("and 1 more friend with this company", AboutTest.text(row, R.id.fb_more_frd_TV));
+
+		row.performClick();
+		Intent detail = nextStarted();
+		FacebookJobDetail job = open(FacebookJobDetail.class, detail);
+		assertEquals(FacebookSearchResult.outerDataList.get(2).getCompanyName(), AboutTest.text(job, R.id.fb_companyTV));
+		assertEquals(detail.getStringExtra("applyURL"), shadowOf((WebView) job.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void bothJobFunctionsMustBeChosen() throws Exception {
+		FacebookSearchScreen search = searchScreen();
+		choose(search, R.id.jobFunction_first, "Marketing");
+		search.findViewById(R.id.facebookSearchButton).performClick();
+		assertEquals("Please fill both job functions", AboutTest.alert());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void onceSignedInTheHomeTileGoesStraightToTheResults() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("AccessToken", 0).edit().putBoolean("CallScreen", true)
+				.putString("Access_Token", "100000000000001|100000000001|ab").commit();
+		assertEquals(FacebookSearchResult.class.getName(), fromHome("Work with Friends").getComponent().getClassName());
+	}
+}
