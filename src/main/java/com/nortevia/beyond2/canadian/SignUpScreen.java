@@ -539,6 +539,8 @@ public class SignUpScreen extends Activity{
 	 			Log.i("ALERT", "Checked");
 				alert = "Yes";
 			}
+	 		else
+	 			alert = "No";
 	 	     	
 				email = emailEditText.getText().toString().trim();
 				fname = firstnameEditText.getText().toString().trim();

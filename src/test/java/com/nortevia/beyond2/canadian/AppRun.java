@@ -15,11 +15,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.BeyondServer;
 
@@ -102,5 +110,52 @@ public abstract class AppRun {
 		open(SplashScreen.class, null);
 		Intent home = nextStarted();
 		return open(HomeGridScreen.class, home);
+	}
+
+	/** The home menu's tile with this label once the menu is shown, or null. */
+	protected static View tile(HomeGridScreen home, String label) throws Exception {
+		final GridView grid = (GridView) home.findViewById(R.id.grid);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View tile = grid.getAdapter().getView(i, null, grid);
+			if (((TextView) tile.findViewById(R.id.label)).getText().toString().equals(label)) {
+				return tile;
+			}
+		}
+		return null;
+	}
+
+	/** Starts the app, taps the home tile with this label and returns what it starts. */
+	protected static Intent tapTile(String label) throws Exception {
+		tile(start(), label).performClick();
+		return nextStarted();
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	protected static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	/** Waits for an alert with this message and presses its button. */
+	protected static void ok(final String message) throws Exception {
+		waitFor(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && message.equals(shadowOf(d).getMessage().toString());
+		});
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		Button b = d.getButton(AlertDialog.BUTTON_NEUTRAL);
+		(b != null && b.getVisibility() == View.VISIBLE ? b : d.getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void assertStarts(Class<?> screen) throws Exception {
+		org.junit.Assert.assertEquals(screen.getName(), nextStarted().getComponent().getClassName());
 	}
 }
