@@ -3,7 +3,6 @@ package com.nortevia.beyond2.canadian;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,17 +11,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.widget.ListView;
 
 import com.nortevia.beyond.dbframework.DBHandler;
 
 /** Sign up, log in, log out and forgotten passwords, run from the home menu against the stand-in server. */
 public class AccountTest extends AppRun {
-
-	static SharedPreferences userData() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("USER_DATA", 0);
-	}
 
 	/** The password the server mailed to this address (its log), or null. */
 	static String mailedPassword(String email) {
@@ -40,24 +33,6 @@ public class AccountTest extends AppRun {
 		type(signUp, R.id.firstnameEditText, "Ann");
 		type(signUp, R.id.phoneEditText, "4165550100");
 		type(signUp, R.id.zipEditText, "M5V 2T6");
-	}
-
-	/** Picks the first category through ChooseCategoryScreen, the way the screen asks for it. */
-	static void pickCategory(android.app.Activity screen) throws Exception {
-		click(screen, R.id.pickCatButton);
-		Intent choose = nextStarted();
-		ChooseCategoryScreen chooser = open(ChooseCategoryScreen.class, choose);
-		final ListView list = (ListView) chooser.findViewById(R.id.cat_list);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		list.getAdapter().getView(0, null, list).performClick();
-		shadowOf(screen).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-	}
-
-	static void logIn(String email, String password) throws Exception {
-		LogInScreen logIn = open(LogInScreen.class, tapTile("Log In"));
-		type(logIn, R.id.email_editText, email);
-		type(logIn, R.id.passwordEditText, password);
-		click(logIn, R.id.logInButton);
 	}
 
 	@Test
@@ -79,7 +54,10 @@ public class AccountTest extends AppRun {
 
 		tapTile("Log Out");
 		assertEquals("", userData().getString("SessionId", "x"));
-		logIn("ann@example.com", password);
+		LogInScreen logIn = open(LogInScreen.class, tapTile("Log In"));
+		type(logIn, R.id.email_editText, "ann@example.com");
+		type(logIn, R.id.passwordEditText, password);
+		click(logIn, R.id.logInButton);
 		assertStarts(SearchJobsScreen.class);
 		assertTrue(!userData().getString("SessionId", "").isEmpty());
 		assertNotNull(tile(start(), "Log Out"));

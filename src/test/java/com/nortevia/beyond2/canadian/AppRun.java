@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +26,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -158,4 +160,20 @@ public abstract class AppRun {
 	protected static void assertStarts(Class<?> screen) throws Exception {
 		org.junit.Assert.assertEquals(screen.getName(), nextStarted().getComponent().getClassName());
 	}
+
+	static SharedPreferences userData() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("USER_DATA", 0);
+	}
+
+	/** Picks the first category through ChooseCategoryScreen, the way the screen asks for it. */
+	static void pickCategory(Activity screen) throws Exception {
+		click(screen, R.id.pickCatButton);
+		Intent choose = nextStarted();
+		ChooseCategoryScreen chooser = open(ChooseCategoryScreen.class, choose);
+		final ListView list = (ListView) chooser.findViewById(R.id.cat_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		list.getAdapter().getView(0, null, list).performClick();
+		shadowOf(screen).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+	}
+
 }
