@@ -25,10 +25,6 @@ import android.widget.TextView;
 /** About us, the contact form, the social links and the web pages they open. */
 public class AboutTest extends AppRun {
 
-	static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -37,7 +33,7 @@ public class AboutTest extends AppRun {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	static Intent click(Activity activity, int id) throws Exception {
+	static Intent clickStarts(Activity activity, int id) throws Exception {
 		activity.findViewById(id).performClick();
 		return nextStarted();
 	}
@@ -47,11 +43,11 @@ public class AboutTest extends AppRun {
 		final AboutUsScreen about = open(AboutUsScreen.class, openTile(start(), "About Us"));
 		assertEquals("About Us", text(about, R.id.aboutUs_header));
 		waitFor(() -> about.linkedinBtn.getTag() != null);
-		Intent twitter = click(about, R.id.twitterImageButton);
+		Intent twitter = clickStarts(about, R.id.twitterImageButton);
 		assertEquals("http://twitter.com/ExampleJobs", twitter.getStringExtra("url"));
 		assertEquals("Twitter", twitter.getStringExtra("Header"));
 
-		Intent page = click(about, R.id.privacyPolicyTV);
+		Intent page = clickStarts(about, R.id.privacyPolicyTV);
 		assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
 		String url = page.getStringExtra("url");
 		WebActivity web = open(WebActivity.class, page);
@@ -61,7 +57,7 @@ public class AboutTest extends AppRun {
 			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("We never sell them"));
 		}
 
-		Intent contact = click(about, R.id.contact_us_Button);
+		Intent contact = clickStarts(about, R.id.contact_us_Button);
 		assertEquals(Intent.ACTION_VIEW, contact.getAction());
 		assertEquals("https://feedback.jobs.example", contact.getDataString());
 	}

@@ -23,10 +23,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -172,4 +175,61 @@ public abstract class AppRun {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	/** The home menu's tile with this label once the menu is shown, or null. */
+	protected static View tile(HomeGridScreen home, String label) throws Exception {
+		final GridView grid = (GridView) home.findViewById(R.id.grid);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View tile = grid.getAdapter().getView(i, null, grid);
+			if (((TextView) tile.findViewById(R.id.label)).getText().toString().equals(label)) {
+				return tile;
+			}
+		}
+		return null;
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	protected static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	/** Waits for an alert with this message and presses its button. */
+	protected static void ok(final String message) throws Exception {
+		waitFor(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && message.equals(shadowOf(d).getMessage().toString());
+		});
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		Button b = d.getButton(AlertDialog.BUTTON_NEUTRAL);
+		(b != null && b.getVisibility() == View.VISIBLE ? b : d.getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void assertStarts(Class<?> screen) throws Exception {
+		org.junit.Assert.assertEquals(screen.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	static SharedPreferences userData() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("USER_DATA", 0);
+	}
+
+	/** Picks the first category through ChooseCategoryScreen, the way the screen asks for it. */
+	static void pickCategory(Activity screen) throws Exception {
+		click(screen, R.id.pickCatButton);
+		Intent choose = nextStarted();
+		ChooseCategoryScreen chooser = open(ChooseCategoryScreen.class, choose);
+		final ListView list = (ListView) chooser.findViewById(R.id.cat_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		list.getAdapter().getView(0, null, list).performClick();
+		shadowOf(screen).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+	}
+
 }
