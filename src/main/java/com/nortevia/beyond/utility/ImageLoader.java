@@ -8,7 +8,6 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -60,13 +59,11 @@ public class ImageLoader {
 	}
 
 	private static Bitmap download(String url) {
-		HttpURLConnection conn = null;
 		try {
-			conn = Utility.openConnection(url, "GET");
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			InputStream in = Utility.OpenHttpConnection_GET(url, "GET");
+			if (in == null) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
 			try {
 				return BitmapFactory.decodeStream(in);
 			} finally {
@@ -75,10 +72,6 @@ public class ImageLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 }
