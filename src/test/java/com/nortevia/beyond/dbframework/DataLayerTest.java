@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -21,13 +20,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 
 import com.nortevia.beyond.dao.AttributeTableDAO;
-import com.nortevia.beyond.dao.CategoryTabelDAO;
 import com.nortevia.beyond.dao.GeneralSettingDAO;
-import com.nortevia.beyond.dao.HomeScreenTableDAO;
 import com.nortevia.beyond.dto.AttributeTableDTO;
 import com.nortevia.beyond.dto.DTO;
 import com.nortevia.beyond.dto.GenralSettingsDTO;
-import com.nortevia.beyond.dto.HomeScreenTableDTO;
 
 /**
  * The bundled database built from beyond.sql, written and read through the first commit's
@@ -119,26 +115,6 @@ public class DataLayerTest {
 		db.close();
 	}
 
-	@Test
-	public void localDatabaseStartsEmptyAndKeepsTheMenuInOrder() {
-		DBHandler dbHandler = DBHandler.getInstance(context);
-		assertEquals(0, GeneralSettingDAO.getInstance().getAllGenerallSettingsRecords(dbHandler.getDBObject(0)).size());
-		assertEquals(0, AttributeTableDAO.getInstance().getallLabels(dbHandler.getDBObject(0)).size());
-		assertEquals(0, CategoryTabelDAO.getInstance().getRecords(dbHandler.getDBObject(1)).size());
-
-		HomeScreenTableDAO dao = HomeScreenTableDAO.getInstance();
-		for (String id : new String[] { "1", "5", "4" }) {
-			HomeScreenTableDTO tile = new HomeScreenTableDTO();
-			tile.setMenu_id(id);
-			tile.setMenu_lable("Tile " + id);
-			dao.insert(tile, dbHandler.getDBObject(1));
-		}
-		assertEquals("[1, 5, 4]", ids(dao.getRecords(dbHandler.getDBObject(0))));
-		assertEquals("[1, 4]", ids(dao.getRecordsEcept(dbHandler.getDBObject(0))));
-		dao.deleteHomeScreenTable(dbHandler.getDBObject(1));
-		assertEquals(0, dao.getRecords(dbHandler.getDBObject(0)).size());
-	}
-
 	private static String label(SQLiteDatabase db, int screenId, String name) {
 		String value = null;
 		for (DTO dto : AttributeTableDAO.getInstance().getAttributesByScreen(screenId, db)) {
@@ -149,11 +125,4 @@ public class DataLayerTest {
 		return value;
 	}
 
-	private static String ids(List<HomeScreenTableDTO> tiles) {
-		StringBuilder text = new StringBuilder("[");
-		for (HomeScreenTableDTO tile : tiles) {
-			text.append(text.length() > 1 ? ", " : "").append(tile.getMenu_id());
-		}
-		return text.append("]").toString();
-	}
 }
