@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 import org.junit.Test;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,13 +27,11 @@ public class HistoryAlertsTest extends AppRun {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** An alert as a search with "send me alerts" leaves it: kept by the server for the device, and in Alert_Table. */
-	private static String register(HomeGridScreen home, String device, String keyword, String place) throws Exception {
-		List<NameValuePair> nvp = Arrays.<NameValuePair>asList(new BasicNameValuePair("device_id", device),
-				new BasicNameValuePair("keyword", keyword), new BasicNameValuePair("location", place));
-		String id = new JSONObject(Utility.makePostRequest(Utility.SET_ALERTS_URL, nvp)).getString("record_id");
-		new AlertDBAdapter(home).open().insertAlertValues(id, keyword, place, "4", "1", "Yes", "");
-		return id;
+	/** An alert registered the way a user does it: a search with "send me alerts" ticked. */
+	private static void register(String keyword, String place) throws Exception {
+		SearchJobsScreen screen = SearchJobsTest.searchScreen();
+		((CheckBox) screen.findViewById(R.id.sendMeAlertCheckBox)).setChecked(true);
+		SearchJobsTest.search(screen, keyword, place);
 	}
 
 	@Test
@@ -76,11 +73,12 @@ public class HistoryAlertsTest extends AppRun {
 
 	@Test
 	public void jobAlertsComeFromTheServerAndAreReRunAndDeleted() throws Exception {
+		register("java", "Toronto");
+		register("nurse", "Ottawa");
+		Utility.makePostRequest(Utility.SET_ALERTS_URL, Arrays.<NameValuePair>asList(new BasicNameValuePair("device_id", "another device"),
+				new BasicNameValuePair("keyword", "welder"), new BasicNameValuePair("location", "Hamilton")));
 		HomeGridScreen home = start();
 		final String device = home.getSharedPreferences("SplashScreen", 0).getString("registration_id", "");
-		register(home, device, "java", "Toronto");
-		register(home, device, "nurse", "Ottawa");
-		register(home, "another device", "welder", "Hamilton");
 		final HistoryList screen = open(HistoryList.class, openTile(home, "Alerts"));
 		final ListView list = (ListView) screen.findViewById(R.id.historylist);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);

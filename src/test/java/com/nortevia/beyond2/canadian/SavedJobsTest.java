@@ -20,16 +20,19 @@ public class SavedJobsTest extends AppRun {
 
 	@Test
 	public void savedJobsAreListedOpenedAndDeleted() throws Exception {
+		// two jobs saved from a search with their stars
+		ListView results = SearchJobsTest.search(SearchJobsTest.searchScreen(), "developer", "Ottawa");
+		JOB first = (JOB) results.getAdapter().getItem(0), second = (JOB) results.getAdapter().getItem(1);
+		results.getAdapter().getView(0, null, results).findViewById(R.id.favButton).performClick();
+		results.getAdapter().getView(1, null, results).findViewById(R.id.favButton).performClick();
+		JOB newest = second.getInformationID().compareTo(first.getInformationID()) > 0 ? second : first;
+		JOB oldest = newest == first ? second : first;
 		HomeGridScreen home = start();
-		String apply = "http://127.0.0.1:" + server.port() + "/jobs/apply.asp?id=";
-		DBAdapter_SavedJob saved = new DBAdapter_SavedJob(home).open();
-		saved.insertValues("Java Developer", "100001", "Toronto, ON", "Rideau Software", apply + "100001", "43.6532", "-79.3832");
-		saved.insertValues("Android Developer", "100003", "Ottawa, ON", "Tundra Tech", apply + "100003", "45.4215", "-75.6972");
 		SavedJobsScreen screen = open(SavedJobsScreen.class, openTile(home, "Saved Jobs"));
 		final ListView list = (ListView) screen.findViewById(R.id.savedjoblist);
 		waitFor(() -> list.getAdapter() != null);
-		assertEquals(Arrays.asList("Android Developer", "Java Developer"), column(list, R.id.savedjob_row_title));
-		assertEquals("Company: Tundra Tech", column(list, R.id.savedjob_row_company).get(0));
+		assertEquals(Arrays.asList(newest.getTitle(), oldest.getTitle()), column(list, R.id.savedjob_row_title));
+		assertEquals("Company: " + newest.getcompany(), column(list, R.id.savedjob_row_company).get(0));
 
 		screen.findViewById(R.id.btnEditJob).performClick();
 		assertEquals("Please press & hold an entry to delete it.", ShadowToast.getTextOfLatestToast());
@@ -38,14 +41,14 @@ public class SavedJobsTest extends AppRun {
 		Intent detail = nextStarted();
 		assertEquals("SavedJobsListView", detail.getStringExtra("MapList"));
 		DetailedJob job = open(DetailedJob.class, detail);
-		assertEquals(apply + "100003", shadowOf((WebView) job.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertEquals(newest.getApplyURL(), shadowOf((WebView) job.findViewById(R.id.webview)).getLastLoadedUrl());
 
 		tapRow(list, 1, true);
 		answer("Do you want to delete this job?", AlertDialog.BUTTON_NEUTRAL);
 		answer("The job has been deleted.", AlertDialog.BUTTON_NEUTRAL);
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		assertEquals(Arrays.asList("Android Developer"), column(list, R.id.savedjob_row_title));
-		assertEquals(Arrays.asList("100003"), new DBAdapter_SavedJob(home).open().getJobId());
+		assertEquals(Arrays.asList(newest.getTitle()), column(list, R.id.savedjob_row_title));
+		assertEquals(Arrays.asList(newest.getInformationID()), new DBAdapter_SavedJob(home).open().getJobId());
 
 		// offline a saved job does not open
 		setOnline(false);

@@ -31,7 +31,6 @@ import android.os.SystemClock;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,14 +40,7 @@ public class SearchJobsTest extends AppRun {
 
 	/** From SplashScreen through the home menu's "Search Jobs" tile. */
 	static SearchJobsScreen searchScreen() throws Exception {
-		final GridView grid = (GridView) start().findViewById(R.id.grid);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
-			}
-		});
-		StartTest.tile(grid, 0).performClick();
-		return open(SearchJobsScreen.class, nextStarted());
+		return open(SearchJobsScreen.class, openTile(start(), "Search Jobs"));
 	}
 
 	/** Types the fields, taps Search and opens the result screen it starts, once its list is shown. */
