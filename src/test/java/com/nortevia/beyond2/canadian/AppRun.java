@@ -127,21 +127,8 @@ public abstract class AppRun {
 	}
 
 	/** Clicks the home menu's tile with this label, once the menu is there, and returns what it starts. */
-	protected static Intent openTile(HomeGridScreen home, final String label) throws Exception {
-		final GridView grid = (GridView) home.findViewById(R.id.grid);
-		final View[] tile = new View[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-					View view = grid.getAdapter().getView(i, null, grid);
-					if (((TextView) view.findViewById(R.id.label)).getText().toString().equals(label)) {
-						tile[0] = view;
-					}
-				}
-				return tile[0] != null;
-			}
-		});
-		tile[0].performClick();
+	protected static Intent openTile(HomeGridScreen home, String label) throws Exception {
+		tile(home, label).performClick();
 		return nextStarted();
 	}
 
