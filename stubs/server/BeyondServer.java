@@ -106,7 +106,7 @@ public class BeyondServer {
 				companies.add(job[COMPANY]);
 			}
 		}
-		http = HttpServer.create(new InetSocketAddress(port), 0);
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.start();
 	}
