@@ -50,7 +50,7 @@ public class Utility {
 	public static String SET_ALERTS_URL = "http://api.example/beyond_cms/beyond_apis/setAlerts";
 	public static String SET_Social_URL = "http://www.jobsite.example/beyond_cms/beyond_apis/getSocialMenuItem";
 	private static final String SHORT_URL_API = "http://short.example/short/create?url=";
-	private static final String LOGIN_URL = "http://www.backend.example/beyond_cms/beyond_apis/jobseeker_login";
+	private static final String LOGIN_URL = "https://www.backend.example/beyond_cms/beyond_apis/jobseeker_login";
 	private static final String SIGNUP_URL = "http://www.signup-service.example/beyond_cms/beyond_apis/jobseeker_signup";
 	private static final String FORGOT_URL = "http://www.signup-service.example/beyond_cms/beyond_apis/jobseeker_forgot_password";
 

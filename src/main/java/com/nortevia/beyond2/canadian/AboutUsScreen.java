@@ -206,8 +206,10 @@ public class AboutUsScreen extends Activity {
 		if ((generalSettingList == null || generalSettingList.size() == 0) || (allLabelsList == null || allLabelsList.size() == 0)) {
 			db = SQLiteDatabase.openDatabase("data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 			getGeneralSettingsFromDataBase(db);
+			db.close();
 			db = SQLiteDatabase.openDatabase("data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 			getAllLables(db);
+			db.close();
 		} else {
 			getGeneralSettingsFromDataBase(dbHandler.getDBObject(0));
 			getAllLables(dbHandler.getDBObject(0));
@@ -550,7 +552,7 @@ public class AboutUsScreen extends Activity {
 					if (table.getValue() != null) {
 						aboutUsParag.setText(table.getValue());
 					}
-					if (theme_font_color != null) {
+					if (theme_font_color != null && !theme_font_color.equalsIgnoreCase("")) {
 						aboutUsParag.setTextColor(Color.parseColor(theme_font_color));
 					}
 				}
@@ -558,10 +560,10 @@ public class AboutUsScreen extends Activity {
 					if (table.getValue() != null) {
 						contactUsButton.setText(table.getValue());
 					}
-					if (botton_text_color != null) {
+					if (botton_text_color != null && !botton_text_color.equalsIgnoreCase("")) {
 						contactUsButton.setTextColor(Color.parseColor(botton_text_color));
 					}
-					if (botton_color != null) {
+					if (botton_color != null && !botton_color.equalsIgnoreCase("")) {
 						contactUsButton.setBackgroundColor(Color.parseColor(botton_color));
 					}
 				}

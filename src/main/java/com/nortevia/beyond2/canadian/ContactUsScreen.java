@@ -162,8 +162,10 @@ public class ContactUsScreen extends Activity {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-						0);
+				if (getCurrentFocus() != null) {
+					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+							0);
+				}
 				// Returning false lets the touch reach other listeners after the keyboard is
 				// hidden.
 				return false;
@@ -241,91 +243,96 @@ public class ContactUsScreen extends Activity {
 				prDialog = MyProgressDialog.show(ContactUsScreen.this, null,
 						null, true, true, null);
 				if (Utility.chkNetworkStatus(ContactUsScreen.this)) {
-					List<NameValuePair> nvp = new ArrayList<NameValuePair>();
-					nvp.add(new BasicNameValuePair("first_name", fname));
-					nvp.add(new BasicNameValuePair("last_name", lname));
-					nvp.add(new BasicNameValuePair("email", email_ID));
-					// The phone is sent as typed, with the separators added by inputTextWatcher.
-					nvp.add(new BasicNameValuePair("phone", phoneNum));
-					nvp.add(new BasicNameValuePair("app_id", Utility.app_id));
-					String result = Utility
-							.makePostRequest(
-									"https://www.jobs-portal.example/beyond_cms/beyond_apis/sendContactUs",
-									nvp);
-					// A null result counts as no network. That alert is shown before the progress
-					// dialog is dismissed.
-					if (result != null) {
-						JSONObject json;
-						try {
-							json = new JSONObject(result);
-							Boolean _success = json.getBoolean("success");
-							// "data" is read before "success" is checked. A reply without it goes
-							// to the catch, which closes the dialog but shows no alert.
-							final String inner = json.getString("data");
-							if (_success) {
-								handler.post(new Runnable() {
-									public void run() {
-										if(prDialog!=null){
-											prDialog.dismiss();
-										}
-										new AlertDialog.Builder(
-												ContactUsScreen.this)
-												.setCancelable(false)
-												.setTitle("Success")
-												.setMessage(MSG_SENTALERT)
-												.setNeutralButton(
-														"OK",
-														new DialogInterface.OnClickListener() {
-															public void onClick(
-																	DialogInterface dialog,
-																	int which) {
+					// The request runs on a worker; its results reach the screen through handler.
+					new Thread() {
+						public void run() {
+							List<NameValuePair> nvp = new ArrayList<NameValuePair>();
+							nvp.add(new BasicNameValuePair("first_name", fname));
+							nvp.add(new BasicNameValuePair("last_name", lname));
+							nvp.add(new BasicNameValuePair("email", email_ID));
+							// The phone is sent as typed, with the separators added by inputTextWatcher.
+							nvp.add(new BasicNameValuePair("phone", phoneNum));
+							nvp.add(new BasicNameValuePair("app_id", Utility.app_id));
+							String result = Utility
+									.makePostRequest(
+											"https://www.jobs-portal.example/beyond_cms/beyond_apis/sendContactUs",
+											nvp);
+							// A null result counts as no network. That alert is shown before the progress
+							// dialog is dismissed.
+							if (result != null) {
+								JSONObject json;
+								try {
+									json = new JSONObject(result);
+									Boolean _success = json.getBoolean("success");
+									// "data" is read before "success" is checked. A reply without it goes
+									// to the catch, which closes the dialog but shows no alert.
+									final String inner = json.getString("data");
+									if (_success) {
+										handler.post(new Runnable() {
+											public void run() {
+												if(prDialog!=null){
+													prDialog.dismiss();
+												}
+												new AlertDialog.Builder(
+														ContactUsScreen.this)
+														.setCancelable(false)
+														.setTitle("Success")
+														.setMessage(MSG_SENTALERT)
+														.setNeutralButton(
+																"OK",
+																new DialogInterface.OnClickListener() {
+																	public void onClick(
+																			DialogInterface dialog,
+																			int which) {
 
-																// This activity is not finished here, unlike with
-																// the home button.
-																startActivity(new Intent(
-																		ContactUsScreen.this,
-																		HomeGridScreen.class));
-															}
-														}).show();
+																		// This activity is not finished here, unlike with
+																		// the home button.
+																		startActivity(new Intent(
+																				ContactUsScreen.this,
+																				HomeGridScreen.class));
+																	}
+																}).show();
+											}
+										});
+
+									} else {
+										handler.post(new Runnable() {
+											public void run() {
+												if(prDialog!=null){
+													prDialog.dismiss();
+												}
+												// When success is false, the server's "data" text is shown
+												// as the message.
+												Utility.show_alert("Alert",
+														inner, ContactUsScreen.this);
+											}
+										});
+
 									}
-								});
 
+								} catch (Exception e) {
+									if(prDialog!=null){
+										prDialog.dismiss();
+									}
+									e.printStackTrace();
+								}
 							} else {
 								handler.post(new Runnable() {
 									public void run() {
-										if(prDialog!=null){
+										try {
+											Utility.show_alert("Alert!!", "Network is not available...",
+													ContactUsScreen.this);
 											prDialog.dismiss();
+
+										} catch (Exception e) {
+											e.printStackTrace();
 										}
-										// When success is false, the server's "data" text is shown
-										// as the message.
-										Utility.show_alert("Alert",
-												inner, ContactUsScreen.this);
+
 									}
 								});
-
 							}
-
-						} catch (Exception e) {
-							if(prDialog!=null){
-								prDialog.dismiss();
-							}
-							e.printStackTrace();
 						}
-					} else {
-						handler.post(new Runnable() {
-							public void run() {
-								try {
-									Utility.show_alert("Alert!!", "Network is not available...",
-											ContactUsScreen.this);
-									prDialog.dismiss();
-
-								} catch (Exception e) {
-									e.printStackTrace();
-								}
-
-							}
-						});
-					}
+					}.start();
 				} else {
 					if(prDialog!=null){
 						prDialog.dismiss();

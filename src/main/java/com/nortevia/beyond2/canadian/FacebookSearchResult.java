@@ -323,13 +323,13 @@ public class FacebookSearchResult extends Activity implements MobclixAdViewListe
 		SeachJobApplication.getGaTracker().set("&cd", "Facebook_search Result Screen");
 		FlurryAgent.onPageView();
 
-		// A non-null colour must be in a form Color.parseColor accepts, such as "#336699". A null
-		// value leaves the layout's own colour.
-		if(top_bar_text_color != null)
+		// A non-empty colour must be in a form Color.parseColor accepts, such as "#336699". A null
+		// or empty value leaves the layout's own colour.
+		if(top_bar_text_color != null && !top_bar_text_color.equalsIgnoreCase(""))
 		{
 			headerTv.setTextColor(Color.parseColor(top_bar_text_color));
 		}
-		if (top_bar_color != null) 
+		if (top_bar_color != null && !top_bar_color.equalsIgnoreCase("")) 
 		{
 			headerLayout.setBackgroundColor(Color.parseColor(top_bar_color));
 		}
@@ -411,11 +411,11 @@ public class FacebookSearchResult extends Activity implements MobclixAdViewListe
 		// alert.
 		String result = Utility.makePostRequest("https://www.careers.example/friends_connection/beyond_job_search.php", nvp);
 		Log.i("friend search result=======", "" + result);
+		outerDataList = new ArrayList<FacebookData>();
 		if (result != null) {
 
 			try {
 				JSONObject json1 = new JSONObject(result);
-				outerDataList = new ArrayList<FacebookData>();
 				// A response with "success": false shows a toast and closes this screen. A missing
 				// "success" key throws and only dismisses the dialog.
 				Boolean _success = json1.getBoolean("success");

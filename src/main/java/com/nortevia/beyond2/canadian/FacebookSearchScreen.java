@@ -173,10 +173,12 @@ public class FacebookSearchScreen extends Activity {
                     "data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null,
                     SQLiteDatabase.OPEN_READWRITE);
             getGeneralSettingsFromDataBase(db);
+            db.close();
             db = SQLiteDatabase.openDatabase(
                     "data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null,
                     SQLiteDatabase.OPEN_READWRITE);
             getAllLables(db);
+            db.close();
         } else {
             // These loaders fill the color, analytics and label fields read further down in
             // onCreate and in onStart, so they must run first. They also style searchButton, which
@@ -275,17 +277,17 @@ public class FacebookSearchScreen extends Activity {
         FlurryAgent.onPageView();
 
         // setting header text color
-        if (top_bar_text_color != null) {
+        if (top_bar_text_color != null && !top_bar_text_color.equalsIgnoreCase("")) {
             headerTv.setTextColor(Color.parseColor(top_bar_text_color));
         }
 
         // setting the top_bar_color
-        if (top_bar_color != null) {
+        if (top_bar_color != null && !top_bar_color.equalsIgnoreCase("")) {
             headerLayout.setBackgroundColor(Color.parseColor(top_bar_color));
         }
 
         // setting the fonts color
-        if (theme_font_color != null) {
+        if (theme_font_color != null && !theme_font_color.equalsIgnoreCase("")) {
             helpUsTV.setTextColor(Color.parseColor(theme_font_color));
             rememberTV.setTextColor(Color.parseColor(theme_font_color));
             sendMeAlertCheckbox.setTextColor(Color.parseColor(theme_font_color));
@@ -707,34 +709,42 @@ public class FacebookSearchScreen extends Activity {
      * request fails, userid stays "" and the screen still advances.
      */
     public void getFbUserId() {
-        String userid = "";
-        try {
-            // request("me") returns the response body as text, and the call blocks until it
-            // arrives.
-            JSONObject json = new JSONObject(
-                    SeachJobApplication.mFacebook.request("me"));
-            userid = json.getString("id");
-            Log.i("Id===", userid);
-        } catch (MalformedURLException e1) {
+        // request("me") blocks, so it runs on a worker; the screen changes on the UI thread.
+        new Thread() {
+            public void run() {
+                String userid = "";
+                try {
+                    // request("me") returns the response body as text, and the call blocks until it
+                    // arrives.
+                    JSONObject json = new JSONObject(
+                            SeachJobApplication.mFacebook.request("me"));
+                    userid = json.getString("id");
+                    Log.i("Id===", userid);
+                } catch (MalformedURLException e1) {
 
-            e1.printStackTrace();
-        } catch (JSONException e1) {
+                    e1.printStackTrace();
+                } catch (JSONException e1) {
 
-            e1.printStackTrace();
-        } catch (IOException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e1) {
 
-            e1.printStackTrace();
-        }
-        preferences.edit().putBoolean("CallScreen", true).commit();
-        preferences.edit().putString("jobFunction1Spinner", cat1).commit();
-        preferences.edit().putString("jobFunction2Spinner", cat2).commit();
-        preferences.edit().putString("Access_Token", accessToken).commit();
-        preferences.edit().putString("userid", userid).commit();
-        Intent intent = new Intent(FacebookSearchScreen.this,
-                FacebookSearchResult.class);
-        startActivity(intent);
-        finish();
-
+                    e1.printStackTrace();
+                }
+                preferences.edit().putBoolean("CallScreen", true).commit();
+                preferences.edit().putString("jobFunction1Spinner", cat1).commit();
+                preferences.edit().putString("jobFunction2Spinner", cat2).commit();
+                preferences.edit().putString("Access_Token", accessToken).commit();
+                preferences.edit().putString("userid", userid).commit();
+                handler.post(new Runnable() {
+                    public void run() {
+                        Intent intent = new Intent(FacebookSearchScreen.this,
+                                FacebookSearchResult.class);
+                        startActivity(intent);
+                        finish();
+                    }
+                });
+            }
+        }.start();
     }
 
 }

@@ -341,15 +341,18 @@ public class ForgetActivity extends Activity {
 		{
 			db = SQLiteDatabase.openDatabase("data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 			getGeneralSettingsFromDataBase(db);//theme
+			db.close();
 			db = SQLiteDatabase.openDatabase("data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 			getAllLables(db);
+			db.close();
 		}
 		//Google Analytics Setup Starts Here
 		SeachJobApplication.getGaTracker().set("&cd", "Forgot_Password Screen");
 		
-		// Needs top_bar_color from the settings step above. This call is outside any try, so a
-		// missing or bad value throws here.
-		headerlayout.setBackgroundColor(Color.parseColor(top_bar_color));
+		// Needs top_bar_color from the settings step above; a missing one leaves the layout's colour.
+		if (top_bar_color != null && !top_bar_color.equalsIgnoreCase("")) {
+			headerlayout.setBackgroundColor(Color.parseColor(top_bar_color));
+		}
 		rel.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -438,7 +441,7 @@ public class ForgetActivity extends Activity {
 									}
 									
 								} catch (Exception e) {
-									
+									isSent=false;
 								}
 							}else{
 								isSent=utility.post_forget(emailText, aff_id); 

@@ -217,6 +217,7 @@ public class LogInScreen extends Activity {
 			getAllLables(dbHandler.getDBObject(0));
 			}else{
 				getGeneralSettingsFromDataBase(db);
+				db.close();
 
 				db = SQLiteDatabase.openDatabase(
 						"data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite",
@@ -224,6 +225,7 @@ public class LogInScreen extends Activity {
 
 				getAllLables(db);
 			}
+			db.close();
 			
 			SeachJobApplication.getGaTracker().set("&cd", "Login Screen");
 		try {
@@ -400,7 +402,10 @@ public class LogInScreen extends Activity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		facebook.authorizeCallback(requestCode, resultCode, data);
+		// facebook stays null when no client could be made (no app id)
+		if (facebook != null) {
+			facebook.authorizeCallback(requestCode, resultCode, data);
+		}
 	}
 
 	View.OnClickListener fbonClickListner = new View.OnClickListener() {
@@ -412,6 +417,9 @@ public class LogInScreen extends Activity {
 							"Clicked", "SignUp with Button Clicked", null)
 							.build());
 
+			if (facebook == null) {
+				return;
+			}
 			if (Utility.chkNetworkStatus(LogInScreen.this)) {
 
 				if (facebook.isSessionValid()) {
@@ -515,7 +523,7 @@ public class LogInScreen extends Activity {
 
 							responsestream = Utility
 									.makePostRequestfor(
-											"http://www.backend.example/beyond_cms/beyond_apis/jobseeker_login",
+											"https://www.backend.example/beyond_cms/beyond_apis/jobseeker_login",
 											nvp);
 						} else
 

@@ -388,6 +388,8 @@ public class SignUpScreen extends Activity{
   			FlurryAgent.logEvent("SignUp with Facebook Button Clicked");
   			SeachJobApplication.getGaTracker().send(MapBuilder.createEvent("SignUp with Facebook Button Clicked", "Clicked", "SignUp with Facebook Button", null).build());
 
+  			if(facebook == null)
+  				return;
   			if(facebook.isSessionValid())
   				Toast.makeText(SignUpScreen.this, ALREADY_LOGGED_IN_ALERT, Toast.LENGTH_SHORT).show();
   			else
@@ -701,29 +703,34 @@ public class SignUpScreen extends Activity{
     				emailPreference.edit().putString("EMAIL", email).commit();
 
     				
-    				try{
-   						if(isAmazonApp){
-   							List<NameValuePair> nvp = new ArrayList<NameValuePair>();
-   							nvp.add(new BasicNameValuePair("email", Base64.encodeToString(email.getBytes(), Base64.DEFAULT)));
-   							nvp.add(new BasicNameValuePair("aff_id", aff_id));
-   							nvp.add(new BasicNameValuePair("app_id", Utility.app_id));
+    				// The password request runs on a worker; nothing here waits for its reply.
+    				new Thread() {
+    					public void run() {
+    						try{
+   								if(isAmazonApp){
+   									List<NameValuePair> nvp = new ArrayList<NameValuePair>();
+   									nvp.add(new BasicNameValuePair("email", Base64.encodeToString(email.getBytes(), Base64.DEFAULT)));
+   									nvp.add(new BasicNameValuePair("aff_id", aff_id));
+   									nvp.add(new BasicNameValuePair("app_id", Utility.app_id));
    							
    							
-   							responsestream= Utility.makePostRequestfor("http://www.signup-service.example/beyond_cms/beyond_apis/jobseeker_forgot_password", nvp);
+   									responsestream= Utility.makePostRequestfor("http://www.signup-service.example/beyond_cms/beyond_apis/jobseeker_forgot_password", nvp);
    							
-   						}else{
-   							responsestream = Utility.OpenHttpConnection_GET(Utility.SEND_PASSWORD_API+aff_id+"&email="+email,"GET");
+   								}else{
+   									responsestream = Utility.OpenHttpConnection_GET(Utility.SEND_PASSWORD_API+aff_id+"&email="+email,"GET");
 
-   						}
+   								}
 						
-					}catch (ClientProtocolException e) {
-	        					Log.e("ClientProtocolException", e.toString());
-					} catch (IOException e) {
-	        					Log.e("IO Exception", e.toString());
-					}
-					catch (Exception e) {
-					e.printStackTrace();
-					}
+							}catch (ClientProtocolException e) {
+	        							Log.e("ClientProtocolException", e.toString());
+							} catch (IOException e) {
+	        							Log.e("IO Exception", e.toString());
+							}
+							catch (Exception e) {
+							e.printStackTrace();
+							}
+    					}
+    				}.start();
     			
 				
 				//Store info to prefarence related to login

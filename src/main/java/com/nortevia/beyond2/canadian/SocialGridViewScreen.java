@@ -133,8 +133,10 @@ public class SocialGridViewScreen extends Activity {
 			// top_bar_text_color. Both methods need the views found above, since they style them
 			// directly.
 			getGeneralSettingsFromDataBase(db);
+			db.close();
 			db=SQLiteDatabase.openDatabase("data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 			getAllLables(db);
+			db.close();
 		}else{
 		getGeneralSettingsFromDataBase(dbHandler.getDBObject(0));
 		getAllLables(dbHandler.getDBObject(0));	

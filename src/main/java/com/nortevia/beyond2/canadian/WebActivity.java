@@ -101,6 +101,7 @@ public class WebActivity extends Activity {
 		}else{
 			db=SQLiteDatabase.openDatabase("data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 			getGeneralSettingsFromDataBase(db);
+			db.close();
 		}
 
 		// Every later hit on the shared tracker, including the home-button event, carries this
@@ -237,6 +238,7 @@ public class WebActivity extends Activity {
 	protected void onResume() {
 		// Close once the user comes back from the external YouTube viewer.
 		if(youtube){
+		progressDialog.dismiss();
 		finish();
 		}
 		super.onResume();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +18,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -36,6 +38,15 @@ public class AboutTest extends AppRun {
 	static Intent clickStarts(Activity activity, int id) throws Exception {
 		activity.findViewById(id).performClick();
 		return nextStarted();
+	}
+
+	/** Runs a step while the server holds back its answers: the screen must not wait for them. */
+	static void whileTheServerWaits(Callable<?> step) throws Exception {
+		long start = System.currentTimeMillis();
+		synchronized (server) {
+			step.call();
+		}
+		assertTrue("the screen waited for the server", System.currentTimeMillis() - start < 5000);
 	}
 
 	@Test
@@ -80,7 +91,7 @@ public class AboutTest extends AppRun {
 		start();
 		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), ContactUsScreen.class.getName());
 		assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
-		ContactUsScreen contact = open(ContactUsScreen.class, intent);
+		final ContactUsScreen contact = open(ContactUsScreen.class, intent);
 		contact.firstName.setText("Ann");
 		contact.emailTxt.setText("ann@example");
 		contact.btnSubmit.performClick();
@@ -88,7 +99,8 @@ public class AboutTest extends AppRun {
 
 		contact.emailTxt.setText("ann@example.com");
 		contact.phone.setText("4165550123");
-		contact.btnSubmit.performClick();
+		whileTheServerWaits(() -> contact.btnSubmit.performClick());
+		assertTrue(contact.prDialog.isShowing());
 		waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().equals("Success"));
 		assertEquals("Thank you. We will contact you soon.", alert());
 		assertEquals(1, server.messages.size());
@@ -103,6 +115,10 @@ public class AboutTest extends AppRun {
 	public void theContactFormAsksForTheNameFirstThenTheEmail() throws Exception {
 		start();
 		ContactUsScreen contact = open(ContactUsScreen.class, null);
+		// a touch on the background while no field has the focus
+		contact.getWindow().getDecorView().findFocus().clearFocus();
+		View background = contact.findViewById(R.id.parentLayout);
+		background.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		contact.btnSubmit.performClick();
 		assertEquals("Please enter your first name.", alert());
 		contact.firstName.setText("Ann");

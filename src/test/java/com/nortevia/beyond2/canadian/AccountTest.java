@@ -2,6 +2,7 @@ package com.nortevia.beyond2.canadian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
@@ -41,8 +42,16 @@ public class AccountTest extends AppRun {
 		fillSignUp(signUp, "ann@example.com");
 		pickCategory(signUp);
 		click(signUp, R.id.signUpButton);
-		ok("Thank you for registering. Your password has been sent to your e-mail address.");
+		for (int i = 0; i < 200 && !server.users.containsKey("ann@example.com"); i++) {
+			Thread.sleep(50);
+		}
+		// the screen goes on while the password is being mailed
+		AboutTest.whileTheServerWaits(() -> {
+			ok("Thank you for registering. Your password has been sent to your e-mail address.");
+			return null;
+		});
 		assertStarts(SearchJobsScreen.class);
+		waitFor(() -> mailedPassword("ann@example.com") != null);
 		Map<String, String> user = server.users.get("ann@example.com");
 		assertEquals("Ann", user.get("first_name"));
 		assertEquals("(416) 555-0100", user.get("phone"));
@@ -135,6 +144,19 @@ public class AccountTest extends AppRun {
 		click(signUp, R.id.signUpButton);
 		waitFor(() -> server.users.containsKey("cid@example.com"));
 		assertEquals("No", server.users.get("cid@example.com").get("alert"));
+	}
+
+	@Test
+	public void withoutAFacebookAppIdTheFacebookButtonsDoNothing() throws Exception {
+		HomeGridScreen home = start();
+		Intent logIn = openTile(home, "Log In");
+		Intent signUp = openTile(home, "Sign Up");
+		DBHandler.getInstance(RuntimeEnvironment.getApplication()).getDBObject(1)
+				.execSQL("DELETE FROM GeneralSettings WHERE name = ?", new Object[] {"fb_app_id"});
+		LogInScreen.facebook = null;
+		click(open(LogInScreen.class, logIn), R.id.signUpFacebookButton);
+		click(open(SignUpScreen.class, signUp), R.id.signUpFacebookButton);
+		assertNull(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

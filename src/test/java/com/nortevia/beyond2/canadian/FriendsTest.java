@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +17,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
+
+import com.nortevia.beyond.dbframework.DBHandler;
 
 /** Work with friends: two job functions, the Facebook sign-in, jobs at friends' companies. */
 public class FriendsTest extends AppRun {
@@ -58,6 +63,34 @@ public class FriendsTest extends AppRun {
 		FacebookJobDetail job = open(FacebookJobDetail.class, detail);
 		assertEquals(FacebookSearchResult.outerDataList.get(2).getCompanyName(), AboutTest.text(job, R.id.fb_companyTV));
 		assertEquals(detail.getStringExtra("applyURL"), shadowOf((WebView) job.findViewById(R.id.webview)).getLastLoadedUrl());
+
+		// the same search again, when the server can't be reached, shows none of the last rows
+		String reachable = System.getProperty("beyond.server");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("beyond.server", "http://127.0.0.1:" + closed.getLocalPort());
+		}
+		try {
+			final ListView again = (ListView) open(FacebookSearchResult.class, result).findViewById(R.id.fb_searh_listView);
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && AboutTest.alert().equals("No Record found from Server"));
+			assertNull(again.getAdapter());
+		} finally {
+			System.setProperty("beyond.server", reachable);
+		}
+	}
+
+	@Test
+	public void withoutTopBarColoursTheFriendsScreensStillOpen() throws Exception {
+		Intent intent = openTile(start(), "Work with Friends");
+		DBHandler.getInstance(RuntimeEnvironment.getApplication()).getDBObject(1).execSQL(
+				"DELETE FROM GeneralSettings WHERE name IN (?, ?, ?)", new Object[] {"top_bar_color", "top_bar_text_color", "theme_font_color"});
+		final FacebookSearchScreen search = open(FacebookSearchScreen.class, intent);
+		waitFor(() -> ((Spinner) search.findViewById(R.id.jobFunction_sec)).getAdapter() != null);
+		choose(search, R.id.jobFunction_first, "Marketing");
+		choose(search, R.id.jobFunction_sec, "Healthcare");
+		search.findViewById(R.id.facebookSearchButton).performClick();
+		final ListView list = (ListView) open(FacebookSearchResult.class, nextStarted()).findViewById(R.id.fb_searh_listView);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(4, list.getAdapter().getCount());
 	}
 
 	@Test
