@@ -169,8 +169,10 @@ public class SMSAddAlert extends Activity implements View.OnClickListener
 			//opening the database file directly
 			db = SQLiteDatabase.openDatabase("data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 			getGeneralSettingsFromDataBase(db);
+			db.close();
 			db =  SQLiteDatabase.openDatabase("data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 			getAllLables(db);
+			db.close();
 		}else{
 			getGeneralSettingsFromDataBase(dbHandler.getDBObject(0));
 			getAllLables(dbHandler.getDBObject(0));
@@ -294,7 +296,7 @@ public class SMSAddAlert extends Activity implements View.OnClickListener
 				nvp.add(new BasicNameValuePair("location",location));
 				nvp.add(new BasicNameValuePair("cat_id",cat_id));
 
-				String s = "http://api.example/beyond_cms/beyond_apis/sms_set_alert";
+				String s = "https://api.example/beyond_cms/beyond_apis/sms_set_alert";
 				String jobresult = Utility.makePostRequest(s, nvp);
 				if(jobresult != null && jobresult.length()>0)
 				{
@@ -364,6 +366,7 @@ public class SMSAddAlert extends Activity implements View.OnClickListener
 					}catch(Exception e)
 					{
 						progress.dismiss();	
+						Utility.show_alert("Alert", FAILURE_ALERT, SMSAddAlert.this);
 					}
 				}else{
 					handler.post(new Runnable(){

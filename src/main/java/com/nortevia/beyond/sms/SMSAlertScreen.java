@@ -167,8 +167,10 @@ public class SMSAlertScreen extends Activity implements View.OnClickListener,Mob
 			if (generalSettingList==null||generalSettingList.size()==0||allLabelsList==null||allLabelsList.size()==0) {
 				db=SQLiteDatabase.openDatabase("data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 				getGeneralSettingsFromDataBase(db);
+				db.close();
 				db=SQLiteDatabase.openDatabase("data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 				getAllLables(db);
+				db.close();
 			} else {
 				getGeneralSettingsFromDataBase(dbHandler.getDBObject(0));
 				getAllLables(dbHandler.getDBObject(0));
@@ -271,7 +273,7 @@ public class SMSAlertScreen extends Activity implements View.OnClickListener,Mob
 		nvp.add(new BasicNameValuePair("app_id",Utility.app_id));
 		nvp.add(new BasicNameValuePair("device_id",registrationId));
 		nvp.add(new BasicNameValuePair("phone",phone));
-		String result  = Utility.makePostRequest("http://api.example/beyond_cms/beyond_apis/sms_get_alert", nvp);
+		String result  = Utility.makePostRequest("https://api.example/beyond_cms/beyond_apis/sms_get_alert", nvp);
 			if(result != null)
 			{
 				try{
@@ -343,6 +345,7 @@ public class SMSAlertScreen extends Activity implements View.OnClickListener,Mob
 				catch(Exception e)
 				{
 					progress.dismiss();
+					Utility.show_alert("Alert", GET_ALERTS, SMSAlertScreen.this);
 				}
 			}
 			else
@@ -809,11 +812,15 @@ public void getGeneralSettingsFromDataBase(SQLiteDatabase database) {
 			Boolean _success = result != null && new JSONObject(result).getBoolean("success");
 			if(_success)
 			{
-				alertList.remove(position);
 				handler.post(new Runnable() 
 				{
 					public void run() 
 					{
+						alertList.remove(position);
+						if(_catadapter != null)
+						{
+							_catadapter.notifyDataSetChanged();
+						}
 						if((progress != null) || (progress.isShowing()))
 						{
 							progress.dismiss();
@@ -872,6 +879,7 @@ public void getGeneralSettingsFromDataBase(SQLiteDatabase database) {
 			{
 				progress.dismiss();
 			}
+			Utility.show_alert("Alert!", DELETE_ALERTS, SMSAlertScreen.this);
 			e.printStackTrace();
 		}
 	}

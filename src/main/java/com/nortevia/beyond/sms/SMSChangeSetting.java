@@ -176,10 +176,12 @@ public class SMSChangeSetting extends Activity implements View.OnClickListener {
 					"data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null,
 					SQLiteDatabase.OPEN_READWRITE);
 			getGeneralSettingsFromDataBase(db);
+			db.close();
 			db = SQLiteDatabase.openDatabase(
 					"data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null,
 					SQLiteDatabase.OPEN_READWRITE);
 			getAllLables(db);
+			db.close();
 
 		} else {
 			getGeneralSettingsFromDataBase(dbHandler.getDBObject(0));
@@ -584,7 +586,7 @@ public class SMSChangeSetting extends Activity implements View.OnClickListener {
           nvp.add(new BasicNameValuePair("sms_set_alerts_frequency", alertFreq));
 				
 				String result = Utility.makePostRequest(
-						"http://www.app-host.example/beyond_cms/beyond_apis/sms_phone_update",
+						"https://www.app-host.example/beyond_cms/beyond_apis/sms_phone_update",
 						nvp);
 
 				if (result != null && result.length() > 0) {
@@ -635,6 +637,8 @@ public class SMSChangeSetting extends Activity implements View.OnClickListener {
 							});
 					} catch (Exception e) {
 						progress.dismiss();
+						Utility.show_alert("Alert", FAILURE_ALERT,
+								SMSChangeSetting.this);
 					}
 				} else {
 					handler.post(new Runnable() {
@@ -664,7 +668,7 @@ public class SMSChangeSetting extends Activity implements View.OnClickListener {
 
 		String result = Utility
 				.makeAPICall(
-						"http://www.app-host.example/beyond_cms/beyond_apis/set_alert_frequency",
+						"https://www.app-host.example/beyond_cms/beyond_apis/set_alert_frequency",
 						2, nvp);
 		if (progress1 != null)
 			progress1.dismiss();

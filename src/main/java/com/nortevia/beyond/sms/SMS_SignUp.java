@@ -182,11 +182,13 @@ public class SMS_SignUp extends Activity implements View.OnClickListener {
 					null, SQLiteDatabase.OPEN_READWRITE);
 			
 			getGeneralSettingsFromDataBase(db);
+			db.close();
 			
 			db = SQLiteDatabase.openDatabase("data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite",
 					null, SQLiteDatabase.OPEN_READWRITE);
 			
 			getAllLables(db);
+			db.close();
 		}
 		
 		// This must run after getAllLables, which sets checkBoxValue from CHECKBOX_STATUS. The
@@ -343,7 +345,7 @@ public class SMS_SignUp extends Activity implements View.OnClickListener {
 							JSONObject jsonobject = new JSONObject(result);
 							
 							// A response without a boolean "success" throws here. The catch then
-							// only dismisses the progress dialog and shows no message.
+							// dismisses the progress dialog and shows FAILURE_ALERT.
 							Boolean _success = jsonobject.getBoolean("success");
 							
 							if (_success) {
@@ -389,6 +391,7 @@ public class SMS_SignUp extends Activity implements View.OnClickListener {
 							}
 						} catch (Exception e) {
 							progress.dismiss();
+							Utility.show_alert("Alert", FAILURE_ALERT, SMS_SignUp.this);
 						}
 
 					} else {

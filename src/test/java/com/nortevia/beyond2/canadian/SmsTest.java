@@ -101,6 +101,8 @@ public class SmsTest extends AppRun {
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
 		ok("Do you want to delete this alert?");
+		// the row leaves the shown list as the server confirms, while its message is still open
+		waitFor(() -> list.getCount() == 1);
 		ok("The alert has been deleted.");
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("registered nurse", row(list, 0, R.id.sms_keyword));
