@@ -54,7 +54,7 @@ INSERT INTO AttributeTable (screen_id, name, value) VALUES
 (1, 'PAGE_LOGO', ''),
 (1, 'LOGO_LINK', ''),
 (1, 'LOGO_LINK_STATUS', 'false');
--- Screen 2: search jobs. ALL_BLANK_FIELDS_ALERT_OPTIONAL_STATUS must be true or no search runs.
+-- Screen 2: search jobs. ALL_BLANK_FIELDS_ALERT_OPTIONAL_STATUS true refuses a search with both fields empty.
 INSERT INTO AttributeTable (screen_id, name, value) VALUES
 (2, 'HEADING_TXT', 'Search Jobs'),
 (2, 'HOME_BUTTON', 'true'),

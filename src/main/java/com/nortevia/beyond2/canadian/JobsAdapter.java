@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public class JobsAdapter extends ArrayAdapter<JOB> {
@@ -120,6 +121,7 @@ public class JobsAdapter extends ArrayAdapter<JOB> {
                     DBAdapter_SavedJob db = new DBAdapter_SavedJob(context);
                     db.open();
                     List<String> jobIdList = db.getJobId();
+                    db.close();
                     // If the saved-ID list is null, the tap does nothing at all.
                     if (jobIdList != null) {            
                         if (jobIdList.contains(jobid)) {
@@ -141,12 +143,13 @@ public class JobsAdapter extends ArrayAdapter<JOB> {
                             }
                         } else {
                             // writeIntoDataBase opens its own adapter and inserts only when no row
-                            // already has this job ID. The success toast is shown either way.
-                            writeIntoDataBase(title, jobid, location, company, joburl, lat, lon);
-                            Toast.makeText(context, SUCCESS_ALERT, Toast.LENGTH_LONG).show();
+                            // already has this job ID. The success toast is shown unless the insert fails.
+                            if (writeIntoDataBase(title, jobid, location, company, joburl, lat, lon)) {
+                                Toast.makeText(context, SUCCESS_ALERT, Toast.LENGTH_LONG).show();
 
-                            searchViewholder.favButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.on));
-                            notifyDataSetChanged();
+                                searchViewholder.favButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.on));
+                                notifyDataSetChanged();
+                            }
                         }
                     }
                 }
@@ -250,7 +253,7 @@ public class JobsAdapter extends ArrayAdapter<JOB> {
                         lat = listJOB.get(position).getLatitude();                        
                         lon = listJOB.get(position).getLongitude();
                         
-                        Log.i("Row Id:", applyurl);
+                        Log.i("Row Id:", applyurl + "");
                     }
                     
                     System.out.println("ApplyURL:" + applyurl);
@@ -364,9 +367,9 @@ public class JobsAdapter extends ArrayAdapter<JOB> {
     }
 
     /**
-     * Both dates are reduced to midnight in the default time zone, so the time of day never
-     * counts. Today is formatted and re-parsed to get this. For example, a job modified two days
-     * back gives 2 × 86,400,000 ms, which is 2 days.
+     * Today is the date in the default time zone; both dates are read as midnight UTC, so neither
+     * the time of day nor a daylight-saving change counts. Today is formatted and re-parsed to get
+     * this. For example, a job modified two days back gives 2 × 86,400,000 ms, which is 2 days.
      */
     public long getPostedDays(String modifiedDate) {
         long days = 0;
@@ -374,6 +377,7 @@ public class JobsAdapter extends ArrayAdapter<JOB> {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
         String today = df.format(c.getTime());
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         try {
             // Parsing reads only a leading "yyyy/MM/dd", so any trailing text is ignored. Parsing
@@ -418,16 +422,17 @@ public class JobsAdapter extends ArrayAdapter<JOB> {
 	}
     
     /**
-     * Inserts one saved job unless the ID is already stored. Both the cursor and the adapter are
-     * closed before returning, on both branches.
+     * Inserts one saved job unless the ID is already stored; false when the insert fails. Both the
+     * cursor and the adapter are closed before returning, on both branches.
      */
-    public void writeIntoDataBase(String jobtitle, String jobid, String location, String company, String joburl, String lat, String lon) {
+    public boolean writeIntoDataBase(String jobtitle, String jobid, String location, String company, String joburl, String lat, String lon) {
         DBAdapter_SavedJob db = new DBAdapter_SavedJob(context);   
         db.open();
         Cursor cursor = db.getValue(jobid);
+        long id = 0;
 
         if (cursor.getCount() <= 0) {
-            long id = db.insertValues(jobtitle, jobid, location, company, joburl, lat, lon);
+            id = db.insertValues(jobtitle, jobid, location, company, joburl, lat, lon);
 
             // An id of -1 is treated as a failed insert.
             if (id == -1) {
@@ -445,5 +450,6 @@ public class JobsAdapter extends ArrayAdapter<JOB> {
 
         cursor.close();
         db.close();
+        return id != -1;
     }
 }

@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -145,11 +146,12 @@ public class JobsAdapterMap extends ArrayAdapter<Data> {
 				lat = listJOB.get(position).lat;
 				lon = listJOB.get(position).lng;
 				jobid = listJOB.get(position).job_id;
-				// The click handler uses its own connection, which the delete path closes in
-				// finally.
+				// The click handler reads the saved ids on its own connection and closes it; the
+				// delete path opens it again and closes it in finally.
 				DBAdapter_SavedJob db = new DBAdapter_SavedJob(context);
 				db.open();
 				List<String> jobIdList = db.getJobId();
+				db.close();
 				//Do nothing if jobIdList object is null;
 				if(jobIdList != null)
 				{
@@ -176,12 +178,13 @@ public class JobsAdapterMap extends ArrayAdapter<Data> {
 						}
 					}else{
 						// writeIntoDataBase skips job IDs that are already stored, so a duplicate
-						// insert is harmless.
-						writeIntoDataBase(title, jobid, location, company, joburl, lat, lon);
-						//Show success Message which you will get from DB
-						Toast.makeText(context, SUCCESS_ALERT , Toast.LENGTH_LONG).show();
-						searchViewholder.favButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.on));
-						notifyDataSetChanged();
+						// insert is harmless; a failed insert shows no success.
+						if (writeIntoDataBase(title, jobid, location, company, joburl, lat, lon)) {
+							//Show success Message which you will get from DB
+							Toast.makeText(context, SUCCESS_ALERT , Toast.LENGTH_LONG).show();
+							searchViewholder.favButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.on));
+							notifyDataSetChanged();
+						}
 					}
 				}
 			}
@@ -284,7 +287,7 @@ public class JobsAdapterMap extends ArrayAdapter<Data> {
 					loc = listJOB.get(position).loc;
 					comp_name = listJOB.get(position).com_name;
 					job_id = listJOB.get(position).job_id;
-					Log.i("Row Id:", applyurl);
+					Log.i("Row Id:", applyurl + "");
 				}
 				System.out.println("ApplyURL:"+applyurl);
 				Intent intent = new Intent(context, DetailedJob.class);
@@ -327,8 +330,9 @@ public class JobsAdapterMap extends ArrayAdapter<Data> {
 		return days;
 	}
 	/**
-	 * Both dates go through the yyyy/MM/dd pattern, which drops the time of day. A post dated
-	 * three calendar days back therefore gives 3, whatever the hour.
+	 * Both dates go through the yyyy/MM/dd pattern, which drops the time of day, and are read as
+	 * midnight UTC, so a daylight-saving change does not count. A post dated three calendar days
+	 * back therefore gives 3, whatever the hour.
 	 */
 	public long getPostedDays(String modifiedDate)
 	{
@@ -337,6 +341,7 @@ public class JobsAdapterMap extends ArrayAdapter<Data> {
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
 		String today = df.format(c.getTime());
+		df.setTimeZone(TimeZone.getTimeZone("UTC"));
 		
 		Date modDate;
 		
@@ -375,8 +380,8 @@ public class JobsAdapterMap extends ArrayAdapter<Data> {
 		
 	}
 	
-	//Function to write searched jobs into DB adapter
-	public void writeIntoDataBase(String jobtitle,
+	//Function to write searched jobs into DB adapter; false when the insert fails
+	public boolean writeIntoDataBase(String jobtitle,
 									String jobid,
 									String location,
 									String company,
@@ -389,13 +394,14 @@ public class JobsAdapterMap extends ArrayAdapter<Data> {
 		DBAdapter_SavedJob db = new DBAdapter_SavedJob(context);
 		db.open();
 		Cursor cursor = db.getValue(jobid);
+		long result = 0;
 		if (cursor.getCount() > 0)
 		{
 			System.out.println("This jobid:"+jobid+"is already in database");
 		}
 		else
 		{
-			long result = db.insertValues(jobtitle, jobid,location,company, joburl,lat,lon);
+			result = db.insertValues(jobtitle, jobid,location,company, joburl,lat,lon);
 			if(result == -1)
 			{
 				System.out.println("Data Could not inserted into database");
@@ -410,5 +416,6 @@ public class JobsAdapterMap extends ArrayAdapter<Data> {
 		}
 		cursor.close();
 		db.close();
+		return result != -1;
 	}
 }

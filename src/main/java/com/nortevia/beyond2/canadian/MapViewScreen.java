@@ -403,8 +403,7 @@ public class MapViewScreen extends FragmentActivity {
 	private void getAllLables(SQLiteDatabase db) { // Gets all labels for this screen by its screen ID
 		try {
 
-			List<DTO> lablesList = AttributeTableDAO.getInstance().getAttributesByScreen(_screen_id,
-					dbHandler.getDBObject(0));
+			List<DTO> lablesList = AttributeTableDAO.getInstance().getAttributesByScreen(_screen_id, db);
 
 			for (DTO o : lablesList) {
 				AttributeTableDTO dto = (AttributeTableDTO) o;
@@ -647,7 +646,7 @@ public class MapViewScreen extends FragmentActivity {
 						Element Title_element = (Element) Title_nodes.item(0);
 						if (Title_element != null) {
 							NodeList TitleTextNodes = Title_element.getChildNodes();
-							if (TitleTextNodes != null) {
+							if (TitleTextNodes != null && TitleTextNodes.getLength() > 0) {
 								s.title = ((Node) TitleTextNodes.item(0)).getNodeValue();
 							}
 							System.out.println("JOB_SEEKER TITLE :" + s.title);
@@ -657,7 +656,7 @@ public class MapViewScreen extends FragmentActivity {
 						Element SourceInfoID_element = (Element) SourceInfoID_nodes.item(0);
 						if (SourceInfoID_element != null) {
 							NodeList SourceInfoIDTextNodes = SourceInfoID_element.getChildNodes();
-							if (SourceInfoIDTextNodes != null) {
+							if (SourceInfoIDTextNodes != null && SourceInfoIDTextNodes.getLength() > 0) {
 								s.job_id = ((Node) SourceInfoIDTextNodes.item(0)).getNodeValue();
 							}
 							System.out.println("JOB_SEEKER SouceID :" + s.job_id);
@@ -667,7 +666,7 @@ public class MapViewScreen extends FragmentActivity {
 						Element ApplyURL_element = (Element) ApplyURL_nodes.item(0);
 						if (ApplyURL_element != null) {
 							NodeList ApplyURLTextNodes = ApplyURL_element.getChildNodes();
-							if (ApplyURLTextNodes != null) {
+							if (ApplyURLTextNodes != null && ApplyURLTextNodes.getLength() > 0) {
 								s.applyUrl = ((Node) ApplyURLTextNodes.item(0)).getNodeValue();
 							}
 							System.out.println("JOB_SEEKER applyurl :" + s.applyUrl);
@@ -678,7 +677,7 @@ public class MapViewScreen extends FragmentActivity {
 						Element CompanyName_element = (Element) CompanyName_nodes.item(0);
 						if (CompanyName_element != null) {
 							NodeList CompanyName_elementTextNodes = CompanyName_element.getChildNodes();
-							if (CompanyName_elementTextNodes != null) {
+							if (CompanyName_elementTextNodes != null && CompanyName_elementTextNodes.getLength() > 0) {
 								s.com_name = ((Node) CompanyName_elementTextNodes.item(0)).getNodeValue();
 							}
 							System.out.println("JOB_SEEKER Company Name :" + s.com_name);
@@ -688,7 +687,7 @@ public class MapViewScreen extends FragmentActivity {
 						Element Modified_element = (Element) Modified_nodes.item(0);
 						if (Modified_element != null) {
 							NodeList Modified_elementTextNodes = Modified_element.getChildNodes();
-							if (Modified_elementTextNodes != null) {
+							if (Modified_elementTextNodes != null && Modified_elementTextNodes.getLength() > 0) {
 								s.modified = ((Node) Modified_elementTextNodes.item(0)).getNodeValue();
 							}
 							System.out.println(" Modified / posted :" + s.modified);
@@ -698,7 +697,7 @@ public class MapViewScreen extends FragmentActivity {
 						Element Location_element = (Element) Location_nodes.item(0);
 						if (Location_element != null) {
 							NodeList Location_elementTextNodes = Location_element.getChildNodes();
-							if (Location_elementTextNodes != null) {
+							if (Location_elementTextNodes != null && Location_elementTextNodes.getLength() > 0) {
 								try {
 									s.loc = ((Node) Location_elementTextNodes.item(0)).getNodeValue();
 								} catch (Exception e) {
@@ -712,7 +711,7 @@ public class MapViewScreen extends FragmentActivity {
 						Element Desc_element = (Element) Desc_nodes.item(0);
 						if (Desc_element != null) {
 							NodeList Desc_elementTextNodes = Desc_element.getChildNodes();
-							if (Desc_elementTextNodes != null) {
+							if (Desc_elementTextNodes != null && Desc_elementTextNodes.getLength() > 0) {
 								s.description = ((Node) Desc_elementTextNodes.item(0)).getNodeValue();
 								if (s.description.equals(" Description ") || s.description == null
 										|| s.description.equals(""))
@@ -725,7 +724,7 @@ public class MapViewScreen extends FragmentActivity {
 						Element latitude_element = (Element) latitude_nodes.item(0);
 						if (latitude_element != null) {
 							NodeList latitude_elementTextNodes = latitude_element.getChildNodes();
-							if (latitude_elementTextNodes != null) {
+							if (latitude_elementTextNodes != null && latitude_elementTextNodes.getLength() > 0) {
 								s.lat = ((Node) latitude_elementTextNodes.item(0)).getNodeValue();
 							}
 							System.out.println(" latitude :" + s.lat);
@@ -735,7 +734,7 @@ public class MapViewScreen extends FragmentActivity {
 						Element longitude_element = (Element) longitude_nodes.item(0);
 						if (longitude_element != null) {
 							NodeList longitude_elementTextNodes = longitude_element.getChildNodes();
-							if (longitude_elementTextNodes != null) {
+							if (longitude_elementTextNodes != null && longitude_elementTextNodes.getLength() > 0) {
 								s.lng = ((Node) longitude_elementTextNodes.item(0)).getNodeValue();
 							}
 							System.out.println(" longitude :" + s.lng);
@@ -743,7 +742,8 @@ public class MapViewScreen extends FragmentActivity {
 
 					}
 					try {
-						if ((Double.parseDouble(s.lat) != 0) || (Double.parseDouble(s.lat) != 0)) {
+						double latitude = Double.parseDouble(s.lat), longitude = Double.parseDouble(s.lng);
+						if ((latitude != 0) || (longitude != 0)) {
 							maplist.add(s);
 
 						}
@@ -775,7 +775,7 @@ public class MapViewScreen extends FragmentActivity {
 		try {
 
 			map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(maplist.get(0).lat),
-					Double.valueOf(maplist.get(0).lng)), 1.0F));
+					Double.valueOf(maplist.get(0).lng)), map_zoom_level));
 		} catch (Exception e) {
 		}
 
@@ -784,7 +784,7 @@ public class MapViewScreen extends FragmentActivity {
 			public boolean onMarkerClick(Marker marker) {
 
 				for (int i = 0; i < maplist.size(); i++) {
-					if (marker.getTitle().equals(maplist.get(i).title)) {
+					if (marker.equals(mMarkers.get(i))) {
 
 						mapPinList = new ArrayList<Data>();
 						for (int j = 0; j < maplist.size(); j++) {
@@ -826,7 +826,7 @@ public class MapViewScreen extends FragmentActivity {
 					String comp_name = mapPinList.get(position).com_name;
 					String job_id = mapPinList.get(position).job_id;
 
-					Log.i("Row Id:", applyurl);
+					Log.i("Row Id:", applyurl + "");
 
 					Bundle b = new Bundle();
 					b.putString("APPLY_URL", applyurl);

@@ -328,7 +328,7 @@ public class SearchJobsScreen extends Activity {
 
 		try {
 
-			currentLocToggleButton.setBackgroundResource(Color
+			currentLocToggleButton.setBackgroundColor(Color
 					.parseColor(botton_color));
 			currentLocToggleButton.setTextColor(Color
 					.parseColor(botton_text_color));
@@ -778,7 +778,7 @@ public class SearchJobsScreen extends Activity {
 	};
 
 	boolean validate(String key, String loc) {
-		boolean flag = false;
+		boolean flag = true;
 		System.out.println("Key:-" + key);
 		if (KEY_LOCATION_ALERT_STATUS.equalsIgnoreCase("true")) {
 			if ((loc.equals("")) && (key.equalsIgnoreCase(""))) {
@@ -1421,7 +1421,7 @@ public class SearchJobsScreen extends Activity {
 						if (company_id_status.equalsIgnoreCase("true")) {
 							if (search_type_status.equalsIgnoreCase("true")) {
 								Utility.OpenHttpConnection_GET(
-										"http://" + Utility.DOMAIN_NAME
+										"https://" + Utility.DOMAIN_NAME
 												+ "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
 												+ aff_id + "&sessionid="
 												+ LoginPreference.getString(
@@ -1436,7 +1436,7 @@ public class SearchJobsScreen extends Activity {
 												+ Utility.KT, "GET");
 							} else {
 								Utility.OpenHttpConnection_GET(
-										"http://" + Utility.DOMAIN_NAME
+										"https://" + Utility.DOMAIN_NAME
 												+ "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
 												+ aff_id + "&sessionid="
 												+ LoginPreference.getString(
@@ -1451,7 +1451,7 @@ public class SearchJobsScreen extends Activity {
 						} else {
 							if (search_type_status.equalsIgnoreCase("true")) {
 								Utility.OpenHttpConnection_GET(
-										"http://"
+										"https://"
 												+ Utility.DOMAIN_NAME
 												+ "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
 												+ aff_id
@@ -1468,7 +1468,7 @@ public class SearchJobsScreen extends Activity {
 												+ Utility.KT, "GET");
 							} else {
 								Utility.OpenHttpConnection_GET(
-										"http://"
+										"https://"
 												+ Utility.DOMAIN_NAME
 												+ "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
 												+ aff_id
@@ -1492,7 +1492,7 @@ public class SearchJobsScreen extends Activity {
                             if (loc != null && isIntNumber(loc)) {
                                 if (search_type_status.equalsIgnoreCase("true")) {
                                     Utility.OpenHttpConnection_GET(
-                                            "http://"
+                                            "https://"
                                                     + Utility.DOMAIN_NAME
                                                     + "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
                                                     + aff_id
@@ -1510,7 +1510,7 @@ public class SearchJobsScreen extends Activity {
                                                     + Utility.KT, "GET");
                                 } else {
                                     Utility.OpenHttpConnection_GET(
-                                            "http://"
+                                            "https://"
                                                     + Utility.DOMAIN_NAME
                                                     + "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
                                                     + aff_id
@@ -1530,7 +1530,7 @@ public class SearchJobsScreen extends Activity {
                             } else {
                                 if (search_type_status.equalsIgnoreCase("true")) {
                                     Utility.OpenHttpConnection_GET(
-                                            "http://"
+                                            "https://"
                                                     + Utility.DOMAIN_NAME
                                                     + "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
                                                     + aff_id
@@ -1548,7 +1548,7 @@ public class SearchJobsScreen extends Activity {
                                                     + Utility.KT, "GET");
                                 } else {
                                     Utility.OpenHttpConnection_GET(
-                                            "http://"
+                                            "https://"
                                                     + Utility.DOMAIN_NAME
                                                     + "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
                                                     + aff_id
@@ -1569,7 +1569,7 @@ public class SearchJobsScreen extends Activity {
                             if (loc != null && isIntNumber(loc)) {
                                 if (search_type_status.equalsIgnoreCase("true")) {
                                     Utility.OpenHttpConnection_GET(
-                                            "http://"
+                                            "https://"
                                                     + Utility.DOMAIN_NAME
                                                     + "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
                                                     + aff_id
@@ -1587,7 +1587,7 @@ public class SearchJobsScreen extends Activity {
                                 } else {
 
                                     Utility.OpenHttpConnection_GET(
-                                            "http://"
+                                            "https://"
                                                     + Utility.DOMAIN_NAME
                                                     + "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
                                                     + aff_id
@@ -1605,7 +1605,7 @@ public class SearchJobsScreen extends Activity {
                             } else {
                                 if (search_type_status.equalsIgnoreCase("true")) {
                                     Utility.OpenHttpConnection_GET(
-                                            "http://"
+                                            "https://"
                                                     + Utility.DOMAIN_NAME
                                                     + "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
                                                     + aff_id
@@ -1623,7 +1623,7 @@ public class SearchJobsScreen extends Activity {
                                 } else {
 
                                     Utility.OpenHttpConnection_GET(
-                                            "http://"
+                                            "https://"
                                                     + Utility.DOMAIN_NAME
                                                     + "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
                                                     + aff_id
@@ -1650,7 +1650,7 @@ public class SearchJobsScreen extends Activity {
 						if (company_id_status.equalsIgnoreCase("true")) {
 							if (search_type_status.equalsIgnoreCase("true")) {
 								Utility.OpenHttpConnection_GET(
-										"http://" + Utility.DOMAIN_NAME
+										"https://" + Utility.DOMAIN_NAME
 												+ "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
 												+ aff_id + "&sessionid="
 												+ LoginPreference.getString(
@@ -1664,7 +1664,7 @@ public class SearchJobsScreen extends Activity {
 												+ Utility.KT, "GET");
 							} else {
 								Utility.OpenHttpConnection_GET(
-										"http://" + Utility.DOMAIN_NAME
+										"https://" + Utility.DOMAIN_NAME
 												+ "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
 												+ aff_id + "&sessionid="
 												+ LoginPreference.getString(
@@ -1678,7 +1678,7 @@ public class SearchJobsScreen extends Activity {
 						} else {
 							if (search_type_status.equalsIgnoreCase("true")) {
 								Utility.OpenHttpConnection_GET(
-										"http://"
+										"https://"
 												+ Utility.DOMAIN_NAME
 												+ "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
 												+ aff_id
@@ -1694,7 +1694,7 @@ public class SearchJobsScreen extends Activity {
 							} else {
 
 								Utility.OpenHttpConnection_GET(
-										"http://"
+										"https://"
 												+ Utility.DOMAIN_NAME
 												+ "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
 												+ aff_id
@@ -1718,7 +1718,7 @@ public class SearchJobsScreen extends Activity {
                             if (loc != null && isIntNumber(loc)) {
                                 if (search_type_status.equalsIgnoreCase("true")) {
                                     Utility.OpenHttpConnection_GET(
-                                            "http://"
+                                            "https://"
                                                     + Utility.DOMAIN_NAME
                                                     + "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
                                                     + aff_id
@@ -1738,7 +1738,7 @@ public class SearchJobsScreen extends Activity {
                                                     + Utility.KT, "GET");
                                 } else {
                                     Utility.OpenHttpConnection_GET(
-                                            "http://"
+                                            "https://"
                                                     + Utility.DOMAIN_NAME
                                                     + "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
                                                     + aff_id
@@ -1759,7 +1759,7 @@ public class SearchJobsScreen extends Activity {
                             } else {
                                 if (search_type_status.equalsIgnoreCase("true")) {
                                     Utility.OpenHttpConnection_GET(
-                                            "http://"
+                                            "https://"
                                                     + Utility.DOMAIN_NAME
                                                     + "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
                                                     + aff_id
@@ -1779,7 +1779,7 @@ public class SearchJobsScreen extends Activity {
                                                     + Utility.KT, "GET");
                                 } else {
                                     Utility.OpenHttpConnection_GET(
-                                            "http://"
+                                            "https://"
                                                     + Utility.DOMAIN_NAME
                                                     + "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
                                                     + aff_id
@@ -1802,7 +1802,7 @@ public class SearchJobsScreen extends Activity {
                             if (loc != null && isIntNumber(loc)) {
                                 if (search_type_status.equalsIgnoreCase("true")) {
                                     Utility.OpenHttpConnection_GET(
-                                            "http://"
+                                            "https://"
                                                     + Utility.DOMAIN_NAME
                                                     + "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
                                                     + aff_id
@@ -1821,7 +1821,7 @@ public class SearchJobsScreen extends Activity {
 
                                 } else {
                                     Utility.OpenHttpConnection_GET(
-                                            "http://"
+                                            "https://"
                                                     + Utility.DOMAIN_NAME
                                                     + "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
                                                     + aff_id
@@ -1840,7 +1840,7 @@ public class SearchJobsScreen extends Activity {
                             } else {
                                 if (search_type_status.equalsIgnoreCase("true")) {
                                     Utility.OpenHttpConnection_GET(
-                                            "http://"
+                                            "https://"
                                                     + Utility.DOMAIN_NAME
                                                     + "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
                                                     + aff_id
@@ -1859,7 +1859,7 @@ public class SearchJobsScreen extends Activity {
 
                                 } else {
                                     Utility.OpenHttpConnection_GET(
-                                            "http://"
+                                            "https://"
                                                     + Utility.DOMAIN_NAME
                                                     + "/common/services/jobseeker/jobseeker.writealert/default.asp?apikey="
                                                     + aff_id

@@ -602,7 +602,7 @@ public class SearchResult extends ListActivity implements MobclixAdViewListener,
 			lat=Utility.joblist.get(position).getLatitude();
 			lon=Utility.joblist.get(position).getLongitude();
 			
-			Log.i("Row Id:", applyurl);
+			Log.i("Row Id:", applyurl + "");
 		}
 		System.out.println("ApplyURL:"+applyurl);
 		
@@ -750,6 +750,7 @@ public class SearchResult extends ListActivity implements MobclixAdViewListener,
 				}
 
 			}else {
+				no_record_layout.setVisibility(View.GONE);
 				if (onScrollBool) {
 					try {
 						if (myProgressDialog != null) {

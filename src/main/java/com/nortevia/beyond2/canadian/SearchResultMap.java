@@ -138,7 +138,11 @@ public class SearchResultMap extends Activity {
 				AttributeTableDTO record = (AttributeTableDTO) dto;
 				if (record.getName().equalsIgnoreCase("HEADING_TXT")) {
 
-					searchResultsTV.setTextColor(Color.parseColor(top_bar_text_color));
+					try {
+						searchResultsTV.setTextColor(Color.parseColor(top_bar_text_color));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					searchResultsTV.setText(record.getValue());
 				}
 				if (record.getName().equalsIgnoreCase("HOME_BUTTON")) {

@@ -22,6 +22,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.nortevia.beyond.dbframework.DBAdapter_SavedJob;
 
+import stubs.server.BeyondServer;
+
 public class MapTest extends AppRun {
 
 	private static Marker marker(GoogleMap map, String title) {
@@ -40,6 +42,7 @@ public class MapTest extends AppRun {
 		final GoogleMap map = ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 		waitFor(() -> map.getMarkers().size() > 0);
 		assertEquals(3, map.getMarkers().size());
+		assertEquals(8f, map.getCameraZoom(), 0); // the map_zoom_level setting
 		assertEquals("Jobs Near You", ((TextView) screen.findViewById(R.id.mapHeaderTV)).getText().toString());
 
 		// the shared spot: its window lists both jobs and opens them as a list
@@ -82,6 +85,36 @@ public class MapTest extends AppRun {
 		again.findViewById(R.id.closeImageButton).performClick();
 		assertTrue(again.isFinishing());
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aJobWithAnEmptyFieldIsPinnedAndATitleSharedWithAnotherSpotOpensItsOwnJob() throws Exception {
+		java.lang.reflect.Field field = BeyondServer.class.getDeclaredField("jobs");
+		field.setAccessible(true);
+		List<String[]> jobs = (List<String[]>) field.get(server);
+		String[] sameTitle = "100041|Civil Engineer|Harbour Works|9|Full-time|Burnaby, BC|V5H 4M1|49.2488|-122.9805|2|Design bridges.".split("\\|");
+		String[] noTitle = "100042||Harbour Works|9|Full-time|Burnaby, BC|V5H 4M1|49.2500|-123.0000|2|Survey sites.".split("\\|");
+		jobs.add(sameTitle);
+		jobs.add(noTitle);
+		try {
+			locate(49.2827, -123.1207);
+			MapViewScreen screen = open(MapViewScreen.class, openTile(start(), "Map"));
+			final GoogleMap map = ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+			waitFor(() -> map.getMarkers().size() > 0);
+			assertEquals(5, map.getMarkers().size());
+			for (Marker marker : map.getMarkers()) {
+				if ("Civil Engineer".equals(marker.getTitle()) && marker.getPosition().latitude == 49.2488) {
+					map.performMarkerClick(marker);
+				}
+			}
+			assertEquals(1, column((ListView) map.getInfoWindow().findViewById(R.id.listView1), R.id.category_item).size());
+			map.performInfoWindowClick();
+			assertEquals("Harbour Works", nextStarted().getStringExtra("COMP"));
+		} finally {
+			jobs.remove(sameTitle);
+			jobs.remove(noTitle);
+		}
 	}
 
 	@Test

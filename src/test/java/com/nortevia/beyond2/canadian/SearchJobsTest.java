@@ -5,8 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.time.zone.ZoneOffsetTransition;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
@@ -34,6 +42,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nortevia.beyond.dbframework.DBHandler;
 import com.nortevia.beyond.utility.Utility;
 
 public class SearchJobsTest extends AppRun {
@@ -116,6 +125,37 @@ public class SearchJobsTest extends AppRun {
 		assertEquals("There was some problem with connection. Please try again later.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void withTheBlankFieldsAlertOffTheSearchStillRuns() throws Exception {
+		Intent tile = openTile(start(), "Search Jobs");
+		DBHandler.getInstance(RuntimeEnvironment.getApplication()).getDBObject(1).execSQL(
+				"UPDATE AttributeTable SET value = ? WHERE screen_id = 2 AND name = ?", new Object[] {"false", "ALL_BLANK_FIELDS_ALERT_OPTIONAL_STATUS"});
+		assertEquals("Android Developer;Web Developer;", titles(search(open(SearchJobsScreen.class, tile), "developer", "Ottawa")));
+	}
+
+	@Test
+	public void aPostingDateBeforeADaylightSavingChangeCountsEveryCalendarDay() throws Exception {
+		JobsAdapter adapter = new JobsAdapter(searchScreen(), new ArrayList<JOB>(), "searchjob", "#333333", "#cccccc");
+		TimeZone saved = TimeZone.getDefault();
+		int zonesTried = 0;
+		try {
+			// a zone whose latest change moved the clocks forward: its days since then lack an hour
+			for (String zone : new String[] {"America/Toronto", "Australia/Sydney"}) {
+				ZoneOffsetTransition last = ZoneId.of(zone).getRules().previousTransition(Instant.now());
+				if (last.isGap()) {
+					TimeZone.setDefault(TimeZone.getTimeZone(zone));
+					LocalDate posted = last.getDateTimeBefore().toLocalDate().minusDays(1);
+					assertEquals(ChronoUnit.DAYS.between(posted, LocalDate.now(ZoneId.of(zone))),
+							adapter.getPostedDays(posted.format(DateTimeFormatter.ofPattern("yyyy/MM/dd"))));
+					zonesTried++;
+				}
+			}
+		} finally {
+			TimeZone.setDefault(saved);
+		}
+		assertTrue(zonesTried > 0);
 	}
 
 	@Test
