@@ -78,8 +78,9 @@ public class AlertDBAdapter {
      * newest _id first. The caller owns the returned cursor and must close it.
      */
     public Cursor getAllValuesForAlerts() {
-        Log.i("query", ("" + db.rawQuery("SELECT * FROM " + Alerts_TABLE + " where Alert='Yes'" + " ORDER BY " + _ID + " DESC", null).toString()));
-        return db.rawQuery("SELECT * FROM " + Alerts_TABLE + " where Alert='Yes'" + " ORDER BY " + _ID + " DESC", null);
+        Cursor c = db.rawQuery("SELECT * FROM " + Alerts_TABLE + " where Alert='Yes'" + " ORDER BY " + _ID + " DESC", null);
+        Log.i("query", ("" + c.toString()));
+        return c;
     }
 
     /**
@@ -88,8 +89,8 @@ public class AlertDBAdapter {
      */
     public String getRecordID(String id) {
         String recordid = "";
-        Log.i("query", ("" + db.rawQuery("SELECT record_id FROM " + Alerts_TABLE + " where _id=?", new String[]{String.valueOf(id)}).toString()));
         Cursor c = db.rawQuery("SELECT record_id FROM " + Alerts_TABLE + " where _id=?", new String[]{String.valueOf(id)});
+        Log.i("query", ("" + c.toString()));
         if (c != null) {
             c.moveToFirst();
         }
@@ -107,13 +108,14 @@ public class AlertDBAdapter {
     }
 
     public Cursor getAllValuesforSavedSearch() {
-        Log.i("query", ("" + db.rawQuery("SELECT * FROM " + Alerts_TABLE + " ORDER BY " + _ID + " DESC", null).toString()));
-        return db.rawQuery("SELECT * FROM " + Alerts_TABLE + " ORDER BY " + _ID + " DESC", null);
+        Cursor c = db.rawQuery("SELECT * FROM " + Alerts_TABLE + " ORDER BY " + _ID + " DESC", null);
+        Log.i("query", ("" + c.toString()));
+        return c;
     }
 
     /**
      * loc is ignored and only Key filters. With several matching rows, the first one SQLite
-     * returns is used, since no order is given.
+     * returns is used, since no order is given; with none, "" is returned.
      */
     public String getIndustryByKey(String key, String loc) {
         Log.i("DB_INFO", "inside histroy adaptor");
@@ -121,10 +123,9 @@ public class AlertDBAdapter {
         String[] columns = {INDUSTRY_NAME};
         String indCode = "";
         Cursor c = db.query(Alerts_TABLE, columns, KEY + "=?", new String[]{String.valueOf(key)}, null, null, null);
-        if (c != null) {
-            c.moveToFirst();
+        if (c != null && c.moveToFirst()) {
+            indCode = c.getString(0);
         }
-        indCode = c.getString(0);
         c.close();
 
         Log.i("Industry from DB:", "" + indCode);
@@ -157,7 +158,9 @@ public class AlertDBAdapter {
         } catch (Exception e) {
             present = false;
         } finally {
-            mCursor.close();
+            if (mCursor != null) {
+                mCursor.close();
+            }
         }
 
         return present;

@@ -64,8 +64,9 @@ public class DBAdapter_SavedJob {
 	}
 
 	public Cursor getAllValues() {
-		Log.i("query",""+db.rawQuery("SELECT * FROM "+DATABASE_TABLE+" ORDER BY "+JOB_ID+" DESC", null).toString());
-		return db.rawQuery("SELECT * FROM "+DATABASE_TABLE+" ORDER BY "+JOB_ID+" DESC", null);
+		Cursor c = db.rawQuery("SELECT * FROM "+DATABASE_TABLE+" ORDER BY "+JOB_ID+" DESC", null);
+		Log.i("query",""+c.toString());
+		return c;
 	}
 	
 	/**
@@ -108,10 +109,6 @@ public class DBAdapter_SavedJob {
 		}
 		}catch(Exception e){
 			
-		}
-		finally
-		{
-			mCursor.close();
 		}
 		return mCursor;
 

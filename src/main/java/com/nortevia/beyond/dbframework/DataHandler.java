@@ -85,7 +85,6 @@ public class DataHandler {
 	public Cursor getAllCategory(){
 		Cursor c = beyondDB.query(true, YOUTUBE_TABLE, new String[] {"Category"}, null, null, null, null, null, null);
 		System.out.println("Cursor inside the getValue function :-" + c.getCount());
-		c.close();
 		return c;
 		
 	}
@@ -108,9 +107,6 @@ public class DataHandler {
 			}
 		}catch(Exception e){
 			
-		}finally
-		{
-			c.close();
 		}
 		return c;
 	}

@@ -67,6 +67,7 @@ public class DataLayerTest {
 		assertFalse(alerts.getValues("nurse", "Halifax"));
 		assertTrue(alerts.deleteAlert("rec-7"));
 		assertFalse(alerts.getValues("nurse", "Ottawa"));
+		assertEquals("", alerts.getIndustryByKey("nurse", "Ottawa"));
 		alerts.close();
 	}
 
@@ -85,7 +86,30 @@ public class DataLayerTest {
 		assertEquals("-114.07", c.getString(6));
 		c.close();
 		assertTrue(saved.getJobId().contains("J42"));
+		c = saved.getValue("J42");
+		assertEquals("Welder", c.getString(0));
+		c.close();
 		saved.close();
+	}
+
+	@Test
+	public void dataHandlerCursorsCanBeRead() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DBHandler.BUNDLED_DATABASE, null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("CREATE TABLE LocationTable (CountryName TEXT, CountryCode TEXT)");
+		db.execSQL("INSERT INTO LocationTable VALUES ('Canada', 'CA')");
+		db.execSQL("CREATE TABLE youtube (Title TEXT, Description TEXT, url TEXT, Category TEXT)");
+		db.execSQL("INSERT INTO youtube VALUES ('Interviews', 'Tips', 'http://video.example/1', 'Careers')");
+		db.close();
+		DataHandler handler = new DataHandler(context);
+		handler.open(SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+		Cursor c = handler.getCountry();
+		assertEquals("Canada", c.getString(0));
+		c.close();
+		c = handler.getAllCategory();
+		assertTrue(c.moveToFirst());
+		assertEquals("Careers", c.getString(0));
+		c.close();
+		handler.close();
 	}
 
 	@Test
