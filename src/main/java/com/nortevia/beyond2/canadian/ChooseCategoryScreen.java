@@ -126,10 +126,13 @@ public class ChooseCategoryScreen extends Activity {
 		if (dataExist == null || dataExist.size() == 0 || labelExist == null
 				|| labelExist.size() == 0) {
 			getGeneralSettingsFromDataBase(db);
+			db.close();
 			db = SQLiteDatabase.openDatabase(
 					"data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, 0);
 			getAllLables(db);
+			db.close();
 		} else {
+			db.close();
 
 			getGeneralSettingsFromDataBase(dbHandler.getDBObject(0));
 			getAllLables(dbHandler.getDBObject(0));
@@ -350,9 +353,12 @@ public class ChooseCategoryScreen extends Activity {
 				_holder = (ViewHolder) convertView.getTag();
 			}
 			_holder._cat_item.setText(_items.get(position).getCat_name());
-			// Expects theme_font_color to hold a color string Color.parseColor accepts, such as
-			// "#336699"; unlike the header colors, this call has no try around it.
-			_holder._cat_item.setTextColor(Color.parseColor(theme_font_color));
+			// Like the header colors, an empty or malformed theme_font_color leaves the row's own
+			// text color.
+			try {
+				_holder._cat_item.setTextColor(Color.parseColor(theme_font_color));
+			} catch (Exception e) {
+			}
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 

@@ -302,6 +302,7 @@ public class DetailedJob extends Activity {
 										DetailedJob.this);
 								db.open();
 								final List<String> jobIdList = db.getJobId();
+								db.close();
 								if (jobIdList != null) {
 									if (jobIdList.contains(jobid)) {
 										Utility.show_alert("",
@@ -531,6 +532,7 @@ public class DetailedJob extends Activity {
 										DetailedJob.this);
 								db.open();
 								final List<String> jobIdList = db.getJobId();
+								db.close();
 								if (jobIdList != null) {
 									if (jobIdList.contains(jobid)) {
 										Utility.show_alert("",
@@ -762,6 +764,7 @@ public class DetailedJob extends Activity {
 									DetailedJob.this);
 							db.open();
 							final List<String> jobIdList = db.getJobId();
+							db.close();
 							if (jobIdList != null) {
 								if (jobIdList.contains(jobid)) {
 									Utility.show_alert("", ALREADY_SAVED_ALERT,

@@ -61,7 +61,6 @@ import java.util.Vector;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HistoryList extends Activity implements MobclixAdViewListener,
@@ -382,8 +381,8 @@ public class HistoryList extends Activity implements MobclixAdViewListener,
 											int something) {
 										isDelete = deleteSavedSearch(historyID
 												.get(position));
-										historyID.remove(position);
 										if (isDelete) {
+											historyID.remove(position);
 											AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(
 													HistoryList.this);
 											alertDialog1
@@ -459,11 +458,6 @@ public class HistoryList extends Activity implements MobclixAdViewListener,
 											String recordid = mylist.get(position).record_id;
 											if(Utility.chkNetworkStatus(HistoryList.this)) {
 												deleteAlertFromServer(recordid);
-												
-												try {
-													deleteAlertFromLocalDB(recordid);
-												} catch (Exception e) {
-												}
 											} else {
 												AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(
 														HistoryList.this);
@@ -1097,6 +1091,10 @@ public class HistoryList extends Activity implements MobclixAdViewListener,
 			JSONObject json1 = new JSONObject(result);
 			Boolean _success = json1.getBoolean("success");
 			if (_success) {
+				try {
+					deleteAlertFromLocalDB(rec_id);
+				} catch (Exception e) {
+				}
 
 				handler.post(new Runnable() {
 
@@ -1129,7 +1127,7 @@ public class HistoryList extends Activity implements MobclixAdViewListener,
 					}
 				});
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	

@@ -219,6 +219,7 @@ public class HomeGridScreen extends Activity{
 		{
 			db =SQLiteDatabase.openDatabase("data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null,SQLiteDatabase.OPEN_READWRITE);
 			getGeneralSettingsFromDataBase(db);
+			db.close();
 			
 		}else
 		{
@@ -659,6 +660,7 @@ public class HomeGridScreen extends Activity{
 		{	prepareGridData();
 			db =SQLiteDatabase.openDatabase("data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null,SQLiteDatabase.OPEN_READWRITE);
 			getAllLabels(db);
+			db.close();
 			if(progress!=null || progress.isShowing()){
 				progress.dismiss();
 			}
@@ -721,7 +723,7 @@ public class HomeGridScreen extends Activity{
 			@Override
 			public void run() {
 				db =dbHandler.getDBObject(1);
-				list.clear();
+				list = new ArrayList<HomeScreenTableDTO>();
 				try {
 					
 					session = LoginPreference.getString("SessionId", "");

@@ -130,8 +130,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * These fields are static, so they keep values between messages. A parse branch that throws
-	 * before assigning leaves the previous message's value.
+	 * These fields are static; each message clears them before it is parsed, so a parse branch
+	 * that throws leaves them empty.
 	 */
 	private static String keyword1;
 	private static String loc;
@@ -161,6 +161,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		}
 
 		// Keyword lies between "for" and "in", location follows "in"
+		keyword1 = "";
+		loc = "";
 		try {
 
 			if (fullstring.contains(" in ")) {
@@ -174,11 +176,11 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 						if(keyword1.trim().equalsIgnoreCase("jobs"))
 							keyword1 = "";
 								
-						keyword1.toUpperCase();
+						keyword1 = keyword1.toUpperCase();
 					}
 
 					loc = fullstring.substring(locindex + " in ".length()).trim();
-					loc.toUpperCase();
+					loc = loc.toUpperCase();
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -189,7 +191,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 					loc = "";
 					// Without " in " there is no location, and the keyword is everything after " for ".
 					keyword1 = (msg.split(" for ")[1]).trim();
-					keyword1.toUpperCase();
+					keyword1 = keyword1.toUpperCase();
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -178,9 +178,11 @@ public class SavedJobsScreen extends Activity implements MobclixAdViewListener, 
 			// Settings must load before labels, because getAllLables colours the heading with
 			// top_bar_text_color.
 			getGeneralSettingsFromDataBase(localDb);
+			localDb.close();
 			localDb = SQLiteDatabase.openDatabase("data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null,
 					SQLiteDatabase.OPEN_READWRITE);
 			getAllLables(localDb);
+			localDb.close();
 		} else {
 			getGeneralSettingsFromDataBase(dbHandler.getDBObject(0));
 			getAllLables(dbHandler.getDBObject(0));
@@ -453,6 +455,7 @@ public class SavedJobsScreen extends Activity implements MobclixAdViewListener, 
 		} else {
 			nosavedjob.setVisibility(View.INVISIBLE);
 		}
+		c.close();
 		db.close();
 	}
 

@@ -37,6 +37,8 @@ public class SeachJobApplication extends Application {
 	public static GoogleAnalytics mGa;
 	public static Facebook mFacebook;
 	public static String face_bookid;
+	// Preferences hold their listeners weakly, so the opt-out listener is kept here.
+	private SharedPreferences.OnSharedPreferenceChangeListener trackingListener;
 
 	/**
 	 * Initializes the {@link GoogleAnalytics} singleton and the tracker.
@@ -59,7 +61,7 @@ public class SeachJobApplication extends Application {
 		SharedPreferences userPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Register a shared prefs listener to update the tracker's data
 		// opt-out.
-		userPrefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+		userPrefs.registerOnSharedPreferenceChangeListener(trackingListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 			@Override
 			public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 				if (key.equals(TRACKING_PREF_KEY)) {

@@ -8,8 +8,10 @@ import java.util.Arrays;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -69,6 +71,57 @@ public class HistoryAlertsTest extends AppRun {
 		answer("The search has been deleted.", AlertDialog.BUTTON_NEUTRAL);
 		assertEquals(Arrays.asList("web developer", "nurse"), column(list, R.id.history_keyword));
 		assertTrue(!history.getValues("java", "K2P 1L4"));
+	}
+
+	@Test
+	public void aSearchStoredAgainMeanwhileLeavesTheOtherRowsTheirOwn() throws Exception {
+		HomeGridScreen home = start();
+		DBAdapter_History history = new DBAdapter_History(home).open();
+		history.insertHistoryValues("nurse", "Ottawa", "4", "1", "No", "");
+		history.insertHistoryValues("developer", "Ottawa", "4", "2", "No", "");
+		HistoryList screen = open(HistoryList.class, openTile(home, "Search History"));
+		ListView list = (ListView) screen.findViewById(R.id.historylist);
+		assertEquals(Arrays.asList("developer", "nurse"), column(list, R.id.history_keyword));
+		// while the list is open the same search runs again, and is stored as a new row
+		SearchJobsTest.search(SearchJobsTest.searchScreen(), "developer", "Ottawa");
+		tapRow(list, 0, true);
+		answer("Do you want to delete this search?", AlertDialog.BUTTON_NEUTRAL);
+		tapRow(list, 1, true);
+		answer("Do you want to delete this search?", AlertDialog.BUTTON_NEUTRAL);
+		answer("The search has been deleted.", AlertDialog.BUTTON_NEUTRAL);
+		assertEquals(Arrays.asList("developer"), column(list, R.id.history_keyword));
+		assertTrue(!history.getValues("nurse", "Ottawa") && history.getValues("developer", "Ottawa"));
+	}
+
+	@Test
+	public void anAlertTheServerDidNotDeleteIsKeptUntilItDoes() throws Exception {
+		register("welder", "Hamilton");
+		HomeGridScreen home = start();
+		HistoryList screen = open(HistoryList.class, openTile(home, "Alerts"));
+		final ListView list = (ListView) screen.findViewById(R.id.historylist);
+		waitFor(() -> list.getAdapter() != null && column(list, R.id.history_keyword).contains("welder"));
+		int row = column(list, R.id.history_keyword).indexOf("welder"), alerts = server.alerts.size();
+		AlertDBAdapter local = new AlertDBAdapter(home).open();
+		String address = System.getProperty("beyond.server");
+		System.setProperty("beyond.server", "http://127.0.0.1:1"); // the server does not answer
+		try {
+			tapRow(list, row, true);
+			answer("Do you want to delete this alert?", AlertDialog.BUTTON_NEUTRAL);
+			final Dialog progress = ShadowDialog.getLatestDialog();
+			waitFor(() -> !progress.isShowing());
+		} finally {
+			System.setProperty("beyond.server", address);
+		}
+		assertEquals("welder", column(list, R.id.history_keyword).get(row));
+		assertEquals(alerts, server.alerts.size());
+		assertTrue(local.getValues("welder", "Hamilton"));
+
+		tapRow(list, row, true);
+		answer("Do you want to delete this alert?", AlertDialog.BUTTON_NEUTRAL);
+		answer("The alert has been deleted.", AlertDialog.BUTTON_NEUTRAL);
+		waitFor(() -> !column(list, R.id.history_keyword).contains("welder"));
+		assertEquals(alerts - 1, server.alerts.size());
+		assertTrue(!local.getValues("welder", "Hamilton"));
 	}
 
 	@Test

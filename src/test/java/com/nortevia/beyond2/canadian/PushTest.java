@@ -1,6 +1,7 @@
 package com.nortevia.beyond2.canadian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,8 +46,8 @@ public class PushTest extends AppRun {
 		start();
 		Intent search = push("Latest job post for Marketing in Toronto");
 		assertEquals(SearchResult.class.getName(), search.getComponent().getClassName());
-		assertEquals("Marketing", search.getStringExtra("KEYWORD"));
-		assertEquals("Toronto", search.getStringExtra("LOC"));
+		assertEquals("MARKETING", search.getStringExtra("KEYWORD"));
+		assertEquals("TORONTO", search.getStringExtra("LOC"));
 		assertEquals("ViaPushNotification", search.getStringExtra("ViaPushNotification"));
 		Utility.joblist.clear();
 		open(SearchResult.class, search);
@@ -58,10 +59,14 @@ public class PushTest extends AppRun {
 	@Test
 	public void keywordAndPlaceAreWholeWords() throws Exception {
 		Intent search = push("Latest job post for Java developer in Windsor");
-		assertEquals("Java developer", search.getStringExtra("KEYWORD"));
-		assertEquals("Windsor", search.getStringExtra("LOC"));
+		assertEquals("JAVA DEVELOPER", search.getStringExtra("KEYWORD"));
+		assertEquals("WINDSOR", search.getStringExtra("LOC"));
+		// a message that can't be split keeps nothing of the one before
+		search = push("Latest job post for in Toronto");
+		assertEquals("", search.getStringExtra("KEYWORD"));
+		assertNotEquals("WINDSOR", search.getStringExtra("LOC"));
 		search = push("Latest job post for Information Technology");
-		assertEquals("Information Technology", search.getStringExtra("KEYWORD"));
+		assertEquals("INFORMATION TECHNOLOGY", search.getStringExtra("KEYWORD"));
 		assertEquals("", search.getStringExtra("LOC"));
 	}
 

@@ -34,6 +34,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nortevia.beyond.dbframework.DBHandler;
 import com.nortevia.beyond.utility.Utility;
 
 public class SearchJobsTest extends AppRun {
@@ -147,6 +148,14 @@ public class SearchJobsTest extends AppRun {
 			}
 		});
 		assertEquals(1, server.log.stream().filter(line -> line.endsWith("/getCategories")).count());
+	}
+
+	@Test
+	public void categoriesAreListedWithoutAThemeFontColor() throws Exception {
+		SearchJobsScreen screen = searchScreen();
+		DBHandler.getInstance(screen).getDBObject(1).delete("GeneralSettings", "name=?", new String[] { "theme_font_color" });
+		pickCategory(screen);
+		assertEquals("Accounting", ((TextView) screen.findViewById(R.id.categoryTextView)).getText().toString());
 	}
 
 	@Test

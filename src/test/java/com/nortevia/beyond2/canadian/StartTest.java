@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
@@ -54,6 +56,17 @@ public class StartTest extends AppRun {
 		// a tile opens its screen
 		tile(grid, 0).performClick();
 		assertEquals(SearchJobsScreen.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void comingBackToTheMenuKeepsTheShownTilesWhileItReloads() throws Exception {
+		open(SplashScreen.class, null);
+		ActivityController<HomeGridScreen> home = Robolectric.buildActivity(HomeGridScreen.class, nextStarted()).setup();
+		GridView grid = menu(home.get());
+		home.pause().resume();
+		Thread.sleep(1000); // the reload runs in the background meanwhile
+		assertEquals(16, grid.getAdapter().getCount());
+		assertEquals("Search Jobs", label(grid, 0));
 	}
 
 	@Test
