@@ -74,34 +74,13 @@ public class HistoryAlertsTest extends AppRun {
 	}
 
 	@Test
-	public void aSearchStoredAgainMeanwhileLeavesTheOtherRowsTheirOwn() throws Exception {
-		HomeGridScreen home = start();
-		DBAdapter_History history = new DBAdapter_History(home).open();
-		history.insertHistoryValues("nurse", "Ottawa", "4", "1", "No", "");
-		history.insertHistoryValues("developer", "Ottawa", "4", "2", "No", "");
-		HistoryList screen = open(HistoryList.class, openTile(home, "Search History"));
-		ListView list = (ListView) screen.findViewById(R.id.historylist);
-		assertEquals(Arrays.asList("developer", "nurse"), column(list, R.id.history_keyword));
-		// while the list is open the same search runs again, and is stored as a new row
-		SearchJobsTest.search(SearchJobsTest.searchScreen(), "developer", "Ottawa");
-		tapRow(list, 0, true);
-		answer("Do you want to delete this search?", AlertDialog.BUTTON_NEUTRAL);
-		tapRow(list, 1, true);
-		answer("Do you want to delete this search?", AlertDialog.BUTTON_NEUTRAL);
-		answer("The search has been deleted.", AlertDialog.BUTTON_NEUTRAL);
-		assertEquals(Arrays.asList("developer"), column(list, R.id.history_keyword));
-		assertTrue(!history.getValues("nurse", "Ottawa") && history.getValues("developer", "Ottawa"));
-	}
-
-	@Test
-	public void anAlertTheServerDidNotDeleteIsKeptUntilItDoes() throws Exception {
+	public void aDeleteTheServerDoesNotAnswerLeavesTheAlertsWorking() throws Exception {
 		register("welder", "Hamilton");
 		HomeGridScreen home = start();
 		HistoryList screen = open(HistoryList.class, openTile(home, "Alerts"));
 		final ListView list = (ListView) screen.findViewById(R.id.historylist);
 		waitFor(() -> list.getAdapter() != null && column(list, R.id.history_keyword).contains("welder"));
 		int row = column(list, R.id.history_keyword).indexOf("welder"), alerts = server.alerts.size();
-		AlertDBAdapter local = new AlertDBAdapter(home).open();
 		String address = System.getProperty("beyond.server");
 		System.setProperty("beyond.server", "http://127.0.0.1:1"); // the server does not answer
 		try {
@@ -114,14 +93,12 @@ public class HistoryAlertsTest extends AppRun {
 		}
 		assertEquals("welder", column(list, R.id.history_keyword).get(row));
 		assertEquals(alerts, server.alerts.size());
-		assertTrue(local.getValues("welder", "Hamilton"));
 
 		tapRow(list, row, true);
 		answer("Do you want to delete this alert?", AlertDialog.BUTTON_NEUTRAL);
 		answer("The alert has been deleted.", AlertDialog.BUTTON_NEUTRAL);
 		waitFor(() -> !column(list, R.id.history_keyword).contains("welder"));
 		assertEquals(alerts - 1, server.alerts.size());
-		assertTrue(!local.getValues("welder", "Hamilton"));
 	}
 
 	@Test

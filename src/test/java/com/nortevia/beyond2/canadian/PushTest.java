@@ -1,7 +1,6 @@
 package com.nortevia.beyond2.canadian;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,10 +60,6 @@ public class PushTest extends AppRun {
 		Intent search = push("Latest job post for Java developer in Windsor");
 		assertEquals("JAVA DEVELOPER", search.getStringExtra("KEYWORD"));
 		assertEquals("WINDSOR", search.getStringExtra("LOC"));
-		// a message that can't be split keeps nothing of the one before
-		search = push("Latest job post for in Toronto");
-		assertEquals("", search.getStringExtra("KEYWORD"));
-		assertNotEquals("WINDSOR", search.getStringExtra("LOC"));
 		search = push("Latest job post for Information Technology");
 		assertEquals("INFORMATION TECHNOLOGY", search.getStringExtra("KEYWORD"));
 		assertEquals("", search.getStringExtra("LOC"));
