@@ -45,8 +45,8 @@ public class PushTest extends AppRun {
 		start();
 		Intent search = push("Latest job post for Marketing in Toronto");
 		assertEquals(SearchResult.class.getName(), search.getComponent().getClassName());
-		assertEquals("Marketing", search.getStringExtra("KEYWORD"));
-		assertEquals("Toronto", search.getStringExtra("LOC"));
+		assertEquals("MARKETING", search.getStringExtra("KEYWORD"));
+		assertEquals("TORONTO", search.getStringExtra("LOC"));
 		assertEquals("ViaPushNotification", search.getStringExtra("ViaPushNotification"));
 		Utility.joblist.clear();
 		open(SearchResult.class, search);
@@ -58,10 +58,10 @@ public class PushTest extends AppRun {
 	@Test
 	public void keywordAndPlaceAreWholeWords() throws Exception {
 		Intent search = push("Latest job post for Java developer in Windsor");
-		assertEquals("Java developer", search.getStringExtra("KEYWORD"));
-		assertEquals("Windsor", search.getStringExtra("LOC"));
+		assertEquals("JAVA DEVELOPER", search.getStringExtra("KEYWORD"));
+		assertEquals("WINDSOR", search.getStringExtra("LOC"));
 		search = push("Latest job post for Information Technology");
-		assertEquals("Information Technology", search.getStringExtra("KEYWORD"));
+		assertEquals("INFORMATION TECHNOLOGY", search.getStringExtra("KEYWORD"));
 		assertEquals("", search.getStringExtra("LOC"));
 	}
 

@@ -190,6 +190,14 @@ public class SearchJobsTest extends AppRun {
 	}
 
 	@Test
+	public void categoriesAreListedWithoutAThemeFontColor() throws Exception {
+		SearchJobsScreen screen = searchScreen();
+		DBHandler.getInstance(screen).getDBObject(1).delete("GeneralSettings", "name=?", new String[] { "theme_font_color" });
+		pickCategory(screen);
+		assertEquals("Accounting", ((TextView) screen.findViewById(R.id.categoryTextView)).getText().toString());
+	}
+
+	@Test
 	public void sendMeAlertsRegistersTheAlertOnceAndKeepsItsRecordIdEvenFromASlowServer() throws Exception {
 		SearchJobsScreen screen = searchScreen();
 		((CheckBox) screen.findViewById(R.id.sendMeAlertCheckBox)).setChecked(true);
