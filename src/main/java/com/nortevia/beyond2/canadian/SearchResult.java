@@ -1276,6 +1276,8 @@ public class SearchResult extends ListActivity implements MobclixAdViewListener,
 	
 	String TOAST_MESSAGES_SUCCESS;
 	String TOAST_MESSAGES_FAILED;
+	// Preferences hold their listeners weakly, so the opt-out listener is kept here.
+	private SharedPreferences.OnSharedPreferenceChangeListener trackingListener;
 	
 	 public void initializeGa() {
 
@@ -1295,7 +1297,7 @@ public class SearchResult extends ListActivity implements MobclixAdViewListener,
 	        // Register preference change listener to catch when the user changes the app-level opt out.
 	        SharedPreferences userPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 	        userPrefs.registerOnSharedPreferenceChangeListener(
-	                new SharedPreferences.OnSharedPreferenceChangeListener() {
+	                trackingListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 	                    @Override
 	                    public void onSharedPreferenceChanged(
 	                            SharedPreferences sharedPreferences, String key) {
