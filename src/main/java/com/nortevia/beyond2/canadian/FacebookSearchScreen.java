@@ -666,6 +666,8 @@ public class FacebookSearchScreen extends Activity {
                 }
             } catch (Exception e1) {
                 progress.dismiss();
+                Utility.show_alert("Alert", "No Record found from Server",
+                        FacebookSearchScreen.this);
             }
 
         } else {

@@ -361,7 +361,7 @@ public class SocialGridViewScreen extends Activity {
 	/**
 	 * This runs on the worker thread. It expects JSON with a boolean "success" and a "data" array
 	 * of objects holding menu_id, menu_lable, icon_url and icon_link. A missing key or malformed
-	 * JSON falls into the catch block, which closes the progress dialog without filling the grid.
+	 * JSON falls into the catch block, which closes the progress dialog and shows an alert.
 	 */
 	public void getSocilMenuItems(){
 		List<NameValuePair> nvp = new ArrayList<NameValuePair>();
@@ -433,6 +433,7 @@ public class SocialGridViewScreen extends Activity {
 				if(progress != null && progress.isShowing()){
 					progress.dismiss();
 				}
+				Utility.show_alert("Alert", "No Record found from Server", SocialGridViewScreen.this);
 			}
 	    }else{
 	    	// A null response only shows an alert, and the activity stays open.
