@@ -68,7 +68,7 @@ public class Utility {
 	public static int result_Count = 0;
 	public static int jobsearch_list_index = 0;
 
-	private static final int PAGE_SIZE = 15;
+	public static final int PAGE_SIZE = 15;
 
 	public Utility() {
 	}

@@ -941,8 +941,7 @@ public class HistoryList extends Activity implements MobclixAdViewListener,
 					_keyword = att.getValue();
 				}
 				if (att.getName().equalsIgnoreCase("NO_RESULT_FOUND_TEXT")) {
-					String noHistory_keyword = att.getValue();
-					nohistory.setText(noHistory_keyword);
+					nohistory.setText(att.getValue());
 				}
 
 				if (att.getName().equalsIgnoreCase("JOB_DELETE_ALERT")) {
@@ -986,9 +985,9 @@ public class HistoryList extends Activity implements MobclixAdViewListener,
 
 				}
 				if (gen.get_name().equalsIgnoreCase("theme_font_color")) {
-					String lable_font_size = gen.get_value();
+					String font_color = gen.get_value();
 					try {
-						nohistory.setTextColor(Color.parseColor(lable_font_size));
+						nohistory.setTextColor(Color.parseColor(font_color));
 					} catch (Exception e) {
 					}
 				}

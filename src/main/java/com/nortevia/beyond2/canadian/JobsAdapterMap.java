@@ -118,7 +118,7 @@ public class JobsAdapterMap extends ArrayAdapter<Data> {
 		searchViewholder.infoID= (TextView) convertView.findViewById(R.id.job_source_infoID);
 		
 		searchViewholder.favButton = (ImageButton) convertView.findViewById(R.id.favButton);
-		searchViewholder.favButtonLayout = (View) convertView.findViewById(R.id.favButton_layout);
+		searchViewholder.favButtonLayout = convertView.findViewById(R.id.favButton_layout);
 		// Favorite state is looked up from the saved job IDs each time a row is drawn.
 		List<String> favJobIdList = db.getJobId();
 		if(favJobIdList.contains(listJOB.get(position).job_id))

@@ -604,8 +604,6 @@ public class MapViewScreen extends FragmentActivity {
 		Log.e("joblist", maplist.toString());
 		Collections.synchronizedList(maplist);
 
-		InputStream ins = null;
-		ins = instream;
 		try {
 			Document doc = null;
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -617,9 +615,9 @@ public class MapViewScreen extends FragmentActivity {
 			}
 			DocumentBuilder db;
 			try {
-				System.out.println("JobSearch InputStream:" + ins);
+				System.out.println("JobSearch InputStream:" + instream);
 				db = dbf.newDocumentBuilder();
-				doc = db.parse(ins);
+				doc = db.parse(instream);
 				System.out.println("in parse sphere db=" + db);
 
 			} catch (ParserConfigurationException e1) {
@@ -647,7 +645,7 @@ public class MapViewScreen extends FragmentActivity {
 						if (Title_element != null) {
 							NodeList TitleTextNodes = Title_element.getChildNodes();
 							if (TitleTextNodes != null && TitleTextNodes.getLength() > 0) {
-								s.title = ((Node) TitleTextNodes.item(0)).getNodeValue();
+								s.title = TitleTextNodes.item(0).getNodeValue();
 							}
 							System.out.println("JOB_SEEKER TITLE :" + s.title);
 						}
@@ -657,7 +655,7 @@ public class MapViewScreen extends FragmentActivity {
 						if (SourceInfoID_element != null) {
 							NodeList SourceInfoIDTextNodes = SourceInfoID_element.getChildNodes();
 							if (SourceInfoIDTextNodes != null && SourceInfoIDTextNodes.getLength() > 0) {
-								s.job_id = ((Node) SourceInfoIDTextNodes.item(0)).getNodeValue();
+								s.job_id = SourceInfoIDTextNodes.item(0).getNodeValue();
 							}
 							System.out.println("JOB_SEEKER SouceID :" + s.job_id);
 						}
@@ -667,7 +665,7 @@ public class MapViewScreen extends FragmentActivity {
 						if (ApplyURL_element != null) {
 							NodeList ApplyURLTextNodes = ApplyURL_element.getChildNodes();
 							if (ApplyURLTextNodes != null && ApplyURLTextNodes.getLength() > 0) {
-								s.applyUrl = ((Node) ApplyURLTextNodes.item(0)).getNodeValue();
+								s.applyUrl = ApplyURLTextNodes.item(0).getNodeValue();
 							}
 							System.out.println("JOB_SEEKER applyurl :" + s.applyUrl);
 
@@ -678,7 +676,7 @@ public class MapViewScreen extends FragmentActivity {
 						if (CompanyName_element != null) {
 							NodeList CompanyName_elementTextNodes = CompanyName_element.getChildNodes();
 							if (CompanyName_elementTextNodes != null && CompanyName_elementTextNodes.getLength() > 0) {
-								s.com_name = ((Node) CompanyName_elementTextNodes.item(0)).getNodeValue();
+								s.com_name = CompanyName_elementTextNodes.item(0).getNodeValue();
 							}
 							System.out.println("JOB_SEEKER Company Name :" + s.com_name);
 						}
@@ -688,7 +686,7 @@ public class MapViewScreen extends FragmentActivity {
 						if (Modified_element != null) {
 							NodeList Modified_elementTextNodes = Modified_element.getChildNodes();
 							if (Modified_elementTextNodes != null && Modified_elementTextNodes.getLength() > 0) {
-								s.modified = ((Node) Modified_elementTextNodes.item(0)).getNodeValue();
+								s.modified = Modified_elementTextNodes.item(0).getNodeValue();
 							}
 							System.out.println(" Modified / posted :" + s.modified);
 						}
@@ -699,7 +697,7 @@ public class MapViewScreen extends FragmentActivity {
 							NodeList Location_elementTextNodes = Location_element.getChildNodes();
 							if (Location_elementTextNodes != null && Location_elementTextNodes.getLength() > 0) {
 								try {
-									s.loc = ((Node) Location_elementTextNodes.item(0)).getNodeValue();
+									s.loc = Location_elementTextNodes.item(0).getNodeValue();
 								} catch (Exception e) {
 
 								}
@@ -712,7 +710,7 @@ public class MapViewScreen extends FragmentActivity {
 						if (Desc_element != null) {
 							NodeList Desc_elementTextNodes = Desc_element.getChildNodes();
 							if (Desc_elementTextNodes != null && Desc_elementTextNodes.getLength() > 0) {
-								s.description = ((Node) Desc_elementTextNodes.item(0)).getNodeValue();
+								s.description = Desc_elementTextNodes.item(0).getNodeValue();
 								if (s.description.equals(" Description ") || s.description == null
 										|| s.description.equals(""))
 									s.description = "Not Available";
@@ -725,7 +723,7 @@ public class MapViewScreen extends FragmentActivity {
 						if (latitude_element != null) {
 							NodeList latitude_elementTextNodes = latitude_element.getChildNodes();
 							if (latitude_elementTextNodes != null && latitude_elementTextNodes.getLength() > 0) {
-								s.lat = ((Node) latitude_elementTextNodes.item(0)).getNodeValue();
+								s.lat = latitude_elementTextNodes.item(0).getNodeValue();
 							}
 							System.out.println(" latitude :" + s.lat);
 						}
@@ -735,7 +733,7 @@ public class MapViewScreen extends FragmentActivity {
 						if (longitude_element != null) {
 							NodeList longitude_elementTextNodes = longitude_element.getChildNodes();
 							if (longitude_elementTextNodes != null && longitude_elementTextNodes.getLength() > 0) {
-								s.lng = ((Node) longitude_elementTextNodes.item(0)).getNodeValue();
+								s.lng = longitude_elementTextNodes.item(0).getNodeValue();
 							}
 							System.out.println(" longitude :" + s.lng);
 						}
@@ -830,7 +828,7 @@ public class MapViewScreen extends FragmentActivity {
 
 					Bundle b = new Bundle();
 					b.putString("APPLY_URL", applyurl);
-					b.putString("POSITION", new StringBuilder(String.valueOf(position)).toString());
+					b.putString("POSITION", String.valueOf(position));
 					b.putString("LATITUDE", lat);
 					b.putString("LONGITUDE", lon);
 					b.putString("SESSION ID", Utility.session_id);

@@ -212,7 +212,7 @@ public class SearchJobsScreen extends Activity {
 			radioGroup.setVisibility(View.VISIBLE);
 		}
 		db = SQLiteDatabase.openDatabase(
-				"data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, 0);
+				"data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 		dbHandler = DBHandler.getInstance(this);
 		List<DTO> generalSettingList = GeneralSettingDAO.getInstance()
 				.getAllGenerallSettingsRecords(dbHandler.getDBObject(0));
@@ -223,7 +223,7 @@ public class SearchJobsScreen extends Activity {
 
 			getGeneralSettingsFromDataBase(db);
 			db = SQLiteDatabase.openDatabase(
-					"data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, 0);
+					"data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 
 			getAllLabels(db);
 		} else {
@@ -245,7 +245,7 @@ public class SearchJobsScreen extends Activity {
 
 						SQLiteDatabase dbObj = SQLiteDatabase
 								.openDatabase("data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite",
-										null, 0);
+										null, SQLiteDatabase.OPEN_READWRITE);
 
 						String SEND_ALERTS_STATUS = "";
 
@@ -259,7 +259,7 @@ public class SearchJobsScreen extends Activity {
 
 						AttributeTableDTO attdtoObj = new AttributeTableDTO();
 
-						attdtoObj.setScreenID(2);
+						attdtoObj.setScreenID(_screen_id);
 
 						attdtoObj.setName("SEND_ALERTS_STATUS");
 
@@ -455,7 +455,7 @@ public class SearchJobsScreen extends Activity {
 			public void onClick(View view) {
 				try {
 					Intent i = new Intent(
-							"android.intent.action.VIEW");
+							Intent.ACTION_VIEW);
 					i.setData(Uri.parse(logolink));
 					startActivity(i);
 				} catch (Exception e) {
@@ -1181,7 +1181,7 @@ public class SearchJobsScreen extends Activity {
 
 							try {
 								Intent intent = new Intent(
-										"android.intent.action.VIEW", Uri
+										Intent.ACTION_VIEW, Uri
 												.parse("market://details?id="
 														+ live_app_link));
 								startActivity(intent);

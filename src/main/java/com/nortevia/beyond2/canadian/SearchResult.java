@@ -223,7 +223,7 @@ public class SearchResult extends ListActivity implements MobclixAdViewListener,
 		dbHandler=DBHandler.getInstance(this);
 		homeImageButton=(ImageButton)findViewById(R.id.homeButton);
 		if(Utility.emp_App){
-			no_record_layout=(View) findViewById(R.id.no_record_layout);
+			no_record_layout=findViewById(R.id.no_record_layout);
 			view_all_Jobs_Button=(Button)findViewById(R.id.view_all_Jobs_Button);
 			
 			noRecordFound=(TextView)findViewById(R.id.no_record);
@@ -250,11 +250,11 @@ public class SearchResult extends ListActivity implements MobclixAdViewListener,
 								if (company_id_status.equalsIgnoreCase("true")) {
 									defaultSearchUrl = Utility.BASE_URL_SEARCH
 											+ "aff=" + aff_id
-											+ "&MX=" + 15
+											+ "&MX=" + Utility.PAGE_SIZE
 											+ "&orgid=" + com_id;
 								} else {
 									defaultSearchUrl = Utility.BASE_URL_SEARCH
-											+ "aff=" + aff_id +"&MX=" + 15;
+											+ "aff=" + aff_id +"&MX=" + Utility.PAGE_SIZE;
 								}
 
 								Log.i("defaultSearchUrl", defaultSearchUrl);
@@ -306,7 +306,7 @@ public class SearchResult extends ListActivity implements MobclixAdViewListener,
 		// which are looked up above.
 		getGeneralSettingsFromDataBase();
 		getAllLables();
-		myPref=getSharedPreferences("USER_DATA", 0);
+		myPref=getSharedPreferences("USER_DATA", MODE_PRIVATE);
 		
 		
 		flurryAddLayout_top=(LinearLayout) findViewById(R.id.flurryBanner_top);
@@ -472,7 +472,7 @@ public class SearchResult extends ListActivity implements MobclixAdViewListener,
 		if(alert==null){
 			alert="";
 		}
-		getSharedPreferences("USER_DATA", 1);
+		getSharedPreferences("USER_DATA", MODE_WORLD_READABLE);
 		
 		
 				jobsearchlist.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -538,7 +538,7 @@ public class SearchResult extends ListActivity implements MobclixAdViewListener,
 				}
 
 			
-			Utility.session_id=getSharedPreferences("USER_DATA", 1).getString("SessionId", "");
+			Utility.session_id=getSharedPreferences("USER_DATA", MODE_WORLD_READABLE).getString("SessionId", "");
 		
 			try {
 				
@@ -1174,7 +1174,7 @@ public class SearchResult extends ListActivity implements MobclixAdViewListener,
 					if(ga_status.equalsIgnoreCase("true")){
 						if(SeachJobApplication.GA_PROPERTY_ID.equalsIgnoreCase("")){
 							SeachJobApplication.GA_PROPERTY_ID = gdto.get_value();
-							SharedPreferences settings = getSharedPreferences("facebook_id", 0);
+							SharedPreferences settings = getSharedPreferences("facebook_id", MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putString("google_analytic_id", SeachJobApplication.GA_PROPERTY_ID);
 							editor.commit();
@@ -1185,7 +1185,7 @@ public class SearchResult extends ListActivity implements MobclixAdViewListener,
 					}else{
 						if(SeachJobApplication.GA_PROPERTY_ID.equalsIgnoreCase("")){
 							SeachJobApplication.GA_PROPERTY_ID = gdto.get_value();
-							SharedPreferences settings = getSharedPreferences("facebook_id", 0);
+							SharedPreferences settings = getSharedPreferences("facebook_id", MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putString("google_analytic_id", "");
 							editor.commit();
