@@ -325,7 +325,7 @@ public class ForgetActivity extends Activity {
 		homeImageButton=(ImageButton)findViewById(R.id.homeButton);
 		
 		email=(EditText)findViewById(R.id.emailforget);
-		rel = (View) findViewById(R.id.parentLayout);
+		rel = findViewById(R.id.parentLayout);
 
 		List<DTO> general_list=GeneralSettingDAO.getInstance().getAllGenerallSettingsRecords(dbHandler.getDBObject(0));
 		List<DTO> attrlist=AttributeTableDAO.getInstance().getallLabels(dbHandler.getDBObject(0));

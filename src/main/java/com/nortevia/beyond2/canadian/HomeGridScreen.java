@@ -285,7 +285,7 @@ public class HomeGridScreen extends Activity{
 				
 				try {
 				
-			     Intent i = new Intent("android.intent.action.VIEW");
+			     Intent i = new Intent(Intent.ACTION_VIEW);
 			     i.setData(Uri.parse(logolink));
 			     startActivity(i);
 			     
@@ -1021,8 +1021,8 @@ public class HomeGridScreen extends Activity{
 	 
 	
 public boolean isTablet(Context context) {
-	    boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
-	    boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 3);
+	    boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
+	    boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 	    return (xlarge || large);
 	}
 	 

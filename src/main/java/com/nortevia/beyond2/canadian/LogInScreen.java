@@ -594,12 +594,12 @@ public class LogInScreen extends Activity {
 					storeData(emailEditText.getText().toString());
 				else
 					storeData("");
-				LoginPreference = getSharedPreferences("USER_DATA", 0);
+				LoginPreference = getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = LoginPreference.edit();
 				edit.putString("SessionId", Utility.session_id);
 
 				edit.commit();
-				noOfTimesPrefs = getSharedPreferences("NO_OF_TIMES", 0);
+				noOfTimesPrefs = getSharedPreferences("NO_OF_TIMES", Context.MODE_PRIVATE);
 				noOfTimesPrefs.edit().putString("Signup", "Yes").commit();
 
 				startActivity(new Intent(LogInScreen.this, SearchJobsScreen.class));

@@ -28,6 +28,7 @@ import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
 import android.view.View.OnTouchListener;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -159,7 +160,7 @@ public class SignUpScreen extends Activity{
        
         catTextView = (TextView)findViewById(R.id.categoryTextView);
         FlurryAgent.onPageView();
-		getWindow().setSoftInputMode(3);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         
         // create db handeler 
@@ -741,7 +742,7 @@ public class SignUpScreen extends Activity{
     			editor.putBoolean("IS_REGISTER", true);
     			editor.commit();
     			
-    			noOfTimesPrefs =  getSharedPreferences("NO_OF_TIMES", 0);
+    			noOfTimesPrefs =  getSharedPreferences("NO_OF_TIMES", Context.MODE_PRIVATE);
 				noOfTimesPrefs.edit().putString("Signup", "Yes").commit();
     			
     			new AlertDialog.Builder(SignUpScreen.this)
