@@ -145,7 +145,7 @@ public class ContactUsScreen extends Activity {
 		emailTxt = (EditText) findViewById(R.id.email_EditText);
 		extraText = (EditText) findViewById(R.id.cont_Us_EditText);
 		phone = (EditText) findViewById(R.id.phone_EditText);
-		rel = (View) findViewById(R.id.parentLayout);
+		rel = findViewById(R.id.parentLayout);
 		// Settings must load before labels, because getAllLables reads the colour fields set here.
 		// headerLayout must already be found, since its background is set while the settings load.
 		getGeneralSettingsFromDataBase();
@@ -229,10 +229,9 @@ public class ContactUsScreen extends Activity {
 
 					for (int j = 0; j < 10; j++) {
 
-						int m = j;
 						char cc = phoneNum.charAt(i);
 
-						if (Character.getNumericValue(cc) == m) {
+						if (Character.getNumericValue(cc) == j) {
 							finalTel = finalTel + cc;
 							break;
 						}

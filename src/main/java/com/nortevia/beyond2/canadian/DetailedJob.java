@@ -127,7 +127,7 @@ public class DetailedJob extends Activity {
 
 		btnShowmap = (ImageButton) findViewById(R.id.btnShowJobOnMap);
 		savejob = (ImageButton) findViewById(R.id.detailed_job_savejob);
-		headerLayout = (View) findViewById(R.id.detailJobHeaderLayout);
+		headerLayout = findViewById(R.id.detailJobHeaderLayout);
 		jaobDetailTV = (TextView) findViewById(R.id.JobDetailTV);
 		dbHandler = DBHandler.getInstance(this);
 		getGeneralSettingsFromDataBase();
@@ -391,8 +391,7 @@ public class DetailedJob extends Activity {
 					}
 				});
 
-				String apply_URL = b.getString("APPLY_URL");
-				applyURL = apply_URL;
+				applyURL = b.getString("APPLY_URL");
 				if (b.getString("POSITION") != null) {
 					pos = Integer.parseInt(b.getString("POSITION"));
 				}
@@ -628,8 +627,7 @@ public class DetailedJob extends Activity {
 				}
 			});
 
-			String apply_URL = b.getString("APPLY_URL");
-			applyURL = apply_URL;
+			applyURL = b.getString("APPLY_URL");
 
 			if (b.getString("POSITION") != null) {
 				pos = Integer.parseInt(b.getString("POSITION"));

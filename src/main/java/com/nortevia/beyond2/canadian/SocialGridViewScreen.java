@@ -116,7 +116,7 @@ public class SocialGridViewScreen extends Activity {
 		FlurryAgent.onPageView();
 		beyond_logo = (ImageView) findViewById(R.id.beyondTextView);
 		gridView = (GridView) findViewById(R.id.grid);
-		headerLayout = (View) findViewById(R.id.socialGridHeaderLayout);
+		headerLayout = findViewById(R.id.socialGridHeaderLayout);
 		headerTV = (TextView) findViewById(R.id.socialTVHeader);
 		homeImageButton = (ImageButton) findViewById(R.id.backButton);
 		

@@ -87,7 +87,7 @@ public class WebActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.webactivity);
 		homeImageButton = (ImageButton) findViewById(R.id.homeButton);
-		headerLayout = (View) findViewById(R.id.web_headerLayout);
+		headerLayout = findViewById(R.id.web_headerLayout);
 		headerTv = (TextView) findViewById(R.id.web_headerTv);
 		webView = (WebView) findViewById(R.id.web);
 		dbHandler=DBHandler.getInstance(this);
