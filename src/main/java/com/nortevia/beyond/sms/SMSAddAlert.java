@@ -296,8 +296,8 @@ public class SMSAddAlert extends Activity implements View.OnClickListener
 				nvp.add(new BasicNameValuePair("location",location));
 				nvp.add(new BasicNameValuePair("cat_id",cat_id));
 
-				String s = "https://api.example/beyond_cms/beyond_apis/sms_set_alert";
-				String jobresult = Utility.makePostRequest(s, nvp);
+				String url = "https://api.example/beyond_cms/beyond_apis/sms_set_alert";
+				String jobresult = Utility.makePostRequest(url, nvp);
 				if(jobresult != null && jobresult.length()>0)
 				{
 					try {

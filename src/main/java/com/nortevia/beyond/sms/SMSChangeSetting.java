@@ -147,7 +147,7 @@ public class SMSChangeSetting extends Activity implements View.OnClickListener {
 
 		initializeIDS();
 
-		LoginPreference = this.getSharedPreferences("USER_DATA", 0);
+		LoginPreference = this.getSharedPreferences("USER_DATA", MODE_PRIVATE);
 		phonePref = LoginPreference.getString("phone", "");
 		try {
 			keywordEditText.setText(phonePref);
@@ -203,7 +203,7 @@ public class SMSChangeSetting extends Activity implements View.OnClickListener {
 				"SMS Setting Screen");
 
 		saveButton.setOnClickListener(this);
-		LoginPreference = this.getSharedPreferences("USER_DATA", 0);
+		LoginPreference = this.getSharedPreferences("USER_DATA", MODE_PRIVATE);
 		editor = LoginPreference.edit();
 
 		progress1 = MyProgressDialog.show(this, null, null, true, true, null);
@@ -289,7 +289,7 @@ public class SMSChangeSetting extends Activity implements View.OnClickListener {
 		keywordEditText = (EditText) findViewById(R.id.keywordEditText);
 		cityEditText = (EditText) findViewById(R.id.cityEditText);
 		alertSpinner = (Spinner) findViewById(R.id.alertSpinner);
-		rel = (View) findViewById(R.id.parentLayout);
+		rel = findViewById(R.id.parentLayout);
 	}
 
 	private void logoClick() {
