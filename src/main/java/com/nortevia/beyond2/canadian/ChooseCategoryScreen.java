@@ -112,11 +112,11 @@ public class ChooseCategoryScreen extends Activity {
 		logo = (ImageView) findViewById(R.id.imageView1);
 		headerTv = (TextView) findViewById(R.id.catHeader);
 		_cat_list = (ListView) findViewById(R.id.cat_list);
-		headerLayout = (View) findViewById(R.id.catHeaderLayout);
+		headerLayout = findViewById(R.id.catHeaderLayout);
 
 		dbHandler = DBHandler.getInstance(ChooseCategoryScreen.this);
 		db = SQLiteDatabase.openDatabase(
-				"data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, 0);
+				"data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 		List<DTO> dataExist = GeneralSettingDAO.getInstance()
 				.getAllGenerallSettingsRecords(dbHandler.getDBObject(0));
 		List<DTO> labelExist = AttributeTableDAO.getInstance().getallLabels(
@@ -128,7 +128,7 @@ public class ChooseCategoryScreen extends Activity {
 			getGeneralSettingsFromDataBase(db);
 			db.close();
 			db = SQLiteDatabase.openDatabase(
-					"data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, 0);
+					"data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 			getAllLables(db);
 			db.close();
 		} else {
@@ -241,7 +241,7 @@ public class ChooseCategoryScreen extends Activity {
 			public void onClick(View v) {
 				try {
 
-					Intent i = new Intent("android.intent.action.VIEW");
+					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(logolink));
 					startActivity(i);
 				} catch (Exception e) {
@@ -401,8 +401,7 @@ public class ChooseCategoryScreen extends Activity {
 	 * duplicate overwrites an earlier one. Any exception, including a null list, is logged and
 	 * leaves the remaining fields unchanged.
 	 */
-	public void getGeneralSettingsFromDataBase(SQLiteDatabase dbObj) {
-		SQLiteDatabase db = dbObj;
+	public void getGeneralSettingsFromDataBase(SQLiteDatabase db) {
 		try {
 			List<DTO> dto = GeneralSettingDAO.getInstance()
 					.getAllGenerallSettingsRecords(db);
@@ -448,11 +447,10 @@ public class ChooseCategoryScreen extends Activity {
 	 * Needs the views found in onCreate, because it writes to headerTv, homeImageButton and logo.
 	 * Only attributes for _screen_id are read.
 	 */
-	private void getAllLables(SQLiteDatabase dbObj) {
+	private void getAllLables(SQLiteDatabase db) {
 		try {
 			imageLoader = new ImageLoader(ChooseCategoryScreen.this);
 			String logoUrl = "";
-			SQLiteDatabase db = dbObj;
 			List<DTO> dto = AttributeTableDAO.getInstance()
 					.getAttributesByScreen(_screen_id, db);
 

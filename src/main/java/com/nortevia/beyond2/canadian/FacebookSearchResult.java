@@ -199,7 +199,7 @@ public class FacebookSearchResult extends Activity implements MobclixAdViewListe
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// The "AccessToken" preferences file also holds the search choices and the alert flag read
 		// below.
-		preferences = getSharedPreferences("AccessToken", 0);
+		preferences = getSharedPreferences("AccessToken", MODE_PRIVATE);
 		cat1 = preferences.getString("jobFunction1Spinner", "");
 		cat2 = preferences.getString("jobFunction2Spinner", "");
 		// "Select" is the spinner placeholder, so it is mapped to "" and sent as an empty

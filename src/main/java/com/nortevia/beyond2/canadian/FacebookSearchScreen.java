@@ -108,9 +108,7 @@ public class FacebookSearchScreen extends Activity {
         try {
             EasyTracker.getInstance(this)
                     .activityStart(this);
-            Tracker t = SeachJobApplication
-                    .getGaTracker();
-            t.send(MapBuilder.createAppView().build());
+            SeachJobApplication.getGaTracker().send(MapBuilder.createAppView().build());
             // flurry_id is read from the general settings in onCreate, which runs before onStart,
             // so the session starts with the stored id.
             FlurryAgent.onStartSession(this, flurry_id);
@@ -142,7 +140,7 @@ public class FacebookSearchScreen extends Activity {
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         headerTv = (TextView) findViewById(R.id.facebokHeader);
-        headerLayout = (View) findViewById(R.id.facebookHeaderLayout);
+        headerLayout = findViewById(R.id.facebookHeaderLayout);
         homeImageButton = (ImageButton) findViewById(R.id.homeButton);
         jobFunction1Spinner = (Spinner) findViewById(R.id.jobFunction_first);
         jobFunction2Spinner = (Spinner) findViewById(R.id.jobFunction_sec);
@@ -156,7 +154,7 @@ public class FacebookSearchScreen extends Activity {
 
         // Preferences shared with the results screen; every value it needs is written under this
         // file name.
-        preferences = getSharedPreferences("AccessToken", 0);
+        preferences = getSharedPreferences("AccessToken", MODE_PRIVATE);
         dbHandler = DBHandler.getInstance(this);
 
 // getting General Settings list and Lables list from Data Base
@@ -269,10 +267,9 @@ public class FacebookSearchScreen extends Activity {
         thread.start();
 
         // get the Tracker objects
-        Tracker t = SeachJobApplication.getGaTracker();
         // Sets the screen name on the shared tracker; the app view sent in onStart runs after
         // onCreate returns, so it carries this name.
-        t.set("&cd", "Facebook_Search Screen");
+        SeachJobApplication.getGaTracker().set("&cd", "Facebook_Search Screen");
 
         FlurryAgent.onPageView();
 
@@ -349,8 +346,7 @@ public class FacebookSearchScreen extends Activity {
                 {
                     FlurryAgent.logEvent("Search Button Clicked");
 
-                    Tracker easyTracker = SeachJobApplication.getGaTracker();
-                    easyTracker.send(MapBuilder.createEvent("Search Button Clicked", "Clicked", "Search Button Clicked", null).build());
+                    SeachJobApplication.getGaTracker().send(MapBuilder.createEvent("Search Button Clicked", "Clicked", "Search Button Clicked", null).build());
 
                     // The checkbox state is saved before login so it survives the switch to the
                     // results screen.
@@ -415,8 +411,7 @@ public class FacebookSearchScreen extends Activity {
                     e.printStackTrace();
                 }
                 FlurryAgent.logEvent("Logo icon Clicked");
-                Tracker easyTracker = SeachJobApplication.getGaTracker();
-                easyTracker.send(MapBuilder.createEvent("Logo icon Clicked",
+                SeachJobApplication.getGaTracker().send(MapBuilder.createEvent("Logo icon Clicked",
                         "Clicked", "Logo icon Clicked", null).build());
 
             }
@@ -429,8 +424,7 @@ public class FacebookSearchScreen extends Activity {
                         HomeGridScreen.class);
                 startActivity(intent);
                 FlurryAgent.logEvent("Home Button Clicked");
-                Tracker easyTracker = SeachJobApplication.getGaTracker();
-                easyTracker.send(MapBuilder.createEvent("Home Button Clicked",
+                SeachJobApplication.getGaTracker().send(MapBuilder.createEvent("Home Button Clicked",
                         "Clicked", "Home Button Clicked", null).build());
             }
         });

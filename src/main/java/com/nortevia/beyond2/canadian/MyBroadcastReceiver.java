@@ -66,7 +66,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		int no = random.nextInt(1000000000);
 		// Above API 11 the compat builder with a back stack is used. Older builds construct
 		// Notification directly.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			
 			RemoteViews remoteViews = new RemoteViews(ctx.getPackageName(),
 					R.layout.notification_layout);
@@ -109,8 +109,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			Notification notification = new Notification(R.drawable.icon,
 					tickerText, when);
 
-			String context4 = ctx.getPackageName();
-			RemoteViews contentView = new RemoteViews(context4,
+			RemoteViews contentView = new RemoteViews(ctx.getPackageName(),
 					R.layout.notification_layout);
 			contentView.setImageViewResource(R.id.icon, R.drawable.icon);
 

@@ -151,7 +151,7 @@ public class SavedJobsScreen extends Activity implements MobclixAdViewListener, 
 		handler = new Handler();
 
 		dbHandler = DBHandler.getInstance(this);
-		headerLayout = (View) findViewById(R.id.savedJobsHeaderLayout);
+		headerLayout = findViewById(R.id.savedJobsHeaderLayout);
 		headerTV = (TextView) findViewById(R.id.saved_job_heading);
 
 		flurryAddLayout_top = (LinearLayout) findViewById(R.id.flurryBanner_top);
@@ -290,13 +290,13 @@ public class SavedJobsScreen extends Activity implements MobclixAdViewListener, 
 			}
 		});
 
-		// The parameter named id is the list position, which indexes listJOB. The job id is kept
+		// The list position indexes listJOB. The job id is kept
 		// in the field ID so the dialog can read it later. Returning true consumes the long press.
 		listsavedjob.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int id, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
 
-				ID = listJOB.get(id).getInformationID();
+				ID = listJOB.get(position).getInformationID();
 				System.out.println("inside onItemLongClick,Job Id to be deleted:-" + ID);
 				new AlertDialog.Builder(SavedJobsScreen.this).setCancelable(true).setTitle("Alert").setMessage(JOB_DELETE_ALERT)
 						.setNeutralButton("OK", new DialogInterface.OnClickListener() {
@@ -341,7 +341,7 @@ public class SavedJobsScreen extends Activity implements MobclixAdViewListener, 
 
 		listsavedjob.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> av, View view, int id, long arg3) {
+			public void onItemClick(AdapterView<?> av, View view, int position, long arg3) {
 				FlurryAgent.logEvent("Saved Jobs List View Clicked");
 				SeachJobApplication.getGaTracker().send(
 						MapBuilder.createEvent("Saved Jobs List View Clicked", "Clicked",
@@ -349,13 +349,13 @@ public class SavedJobsScreen extends Activity implements MobclixAdViewListener, 
 				// Details are opened only when the network check passes. Otherwise only an alert
 				// is shown.
 				if (Utility.chkNetworkStatus(SavedJobsScreen.this)) {
-					String apply_url = listJOB.get(id).getApplyURL();
+					String apply_url = listJOB.get(position).getApplyURL();
 
-					String lat = listJOB.get(id).getLatitude();
-					String lon = listJOB.get(id).getLongitude();
+					String lat = listJOB.get(position).getLatitude();
+					String lon = listJOB.get(position).getLongitude();
 					// The position and the "SavedJob" source are passed as strings along with the
 					// job's URL and coordinates.
-					String pos = Integer.toString(id);
+					String pos = Integer.toString(position);
 
 					Bundle b = new Bundle();
 					b.putString("APPLY_URL", apply_url);
@@ -399,10 +399,10 @@ public class SavedJobsScreen extends Activity implements MobclixAdViewListener, 
 		String title;
 		String companyname;
 		String location;
-		String shortdescription;
+		String url;
 		String latitude;
 		String longitude;
-		String ranking;
+		String jobid;
 
 		// The do-while runs only when there is at least one row. An empty table gives an empty
 		// list, hides the edit button and shows the no-record message.
@@ -414,8 +414,8 @@ public class SavedJobsScreen extends Activity implements MobclixAdViewListener, 
 				title = c.getString(0);
 				System.out.println("Stored  TITLE:" + title);
 
-				ranking = c.getString(1);
-				System.out.println("Stored  JOBID:" + ranking);
+				jobid = c.getString(1);
+				System.out.println("Stored  JOBID:" + jobid);
 
 				location = c.getString(2);
 				System.out.println("Stored  LOCATION:" + location);
@@ -423,8 +423,8 @@ public class SavedJobsScreen extends Activity implements MobclixAdViewListener, 
 				companyname = c.getString(3);
 				System.out.println("Stored  COMPANY:" + companyname);
 
-				shortdescription = c.getString(4);
-				System.out.println("Stored  URL:" + shortdescription);
+				url = c.getString(4);
+				System.out.println("Stored  URL:" + url);
 
 				latitude = c.getString(5);
 
@@ -432,7 +432,7 @@ public class SavedJobsScreen extends Activity implements MobclixAdViewListener, 
 				System.out.println("Latitude:" + longitude);
 
 				// The three empty strings fill JOB fields that this screen has no column for.
-				listJOB.add(new JOB(ranking, title, shortdescription, companyname, location, "", "", "", latitude, longitude));
+				listJOB.add(new JOB(jobid, title, url, companyname, location, "", "", "", latitude, longitude));
 
 			} while (c.moveToNext());
 		} else {
@@ -515,8 +515,8 @@ public class SavedJobsScreen extends Activity implements MobclixAdViewListener, 
 	private void getAllLables(SQLiteDatabase database) {
 		try {
 			List<DTO> labelAttribute = AttributeTableDAO.getInstance().getAttributesByScreen(_screen_id, database);
-			for (DTO die : labelAttribute) {
-				final AttributeTableDTO attributeTable = (AttributeTableDTO) die;
+			for (DTO dto : labelAttribute) {
+				final AttributeTableDTO attributeTable = (AttributeTableDTO) dto;
 
 				if (attributeTable.getName().equalsIgnoreCase("HEADING_TXT")) {
 					header = attributeTable.getValue();
@@ -547,8 +547,7 @@ public class SavedJobsScreen extends Activity implements MobclixAdViewListener, 
 				}
 
 				if (attributeTable.getName().equalsIgnoreCase("NO_RESULT_FOUND_TEXT")) {
-					String keyword = attributeTable.getValue();
-					nosavedjob.setText(keyword);
+					nosavedjob.setText(attributeTable.getValue());
 				}
 
 				if (attributeTable.getName().equalsIgnoreCase("DELETE_HISTORY_TEXT")) {
@@ -569,8 +568,8 @@ public class SavedJobsScreen extends Activity implements MobclixAdViewListener, 
 	public void getGeneralSettingsFromDataBase(SQLiteDatabase database) {
 		try {
 			List<DTO> generalSettingList = GeneralSettingDAO.getInstance().getAllGenerallSettingsRecords(database);
-			for (DTO die : generalSettingList) {
-				GenralSettingsDTO generalSettingTable = (GenralSettingsDTO) die;
+			for (DTO dto : generalSettingList) {
+				GenralSettingsDTO generalSettingTable = (GenralSettingsDTO) dto;
 				if (generalSettingTable.get_name().equalsIgnoreCase("top_bar_color")) {
 					top_bar_color = generalSettingTable.get_value();
 				}
@@ -582,10 +581,9 @@ public class SavedJobsScreen extends Activity implements MobclixAdViewListener, 
 				}
 
 				if (generalSettingTable.get_name().equalsIgnoreCase("theme_font_color")) {
-					String AUTOCOMPLETION_THEME_FONT_COLOR = generalSettingTable.get_value();
 					// A bad colour here throws before theme_font_color is assigned below, so the
 					// adapter then gets no font colour.
-					nosavedjob.setTextColor(Color.parseColor(AUTOCOMPLETION_THEME_FONT_COLOR));
+					nosavedjob.setTextColor(Color.parseColor(generalSettingTable.get_value()));
 
 				}
 				if (generalSettingTable.get_name().equalsIgnoreCase("theme_font_color")) {
