@@ -386,7 +386,7 @@ public class BeyondServer {
 
 	// ---- the job board
 
-	/** The job search of FORMATS.md: keyword, place, postal code or LAT/LNG with DST, category, company, paging. */
+	/** The job search: keyword, place, postal code or LAT/LNG with DST, category, company, paging. */
 	Reply search(Map<String, String> p) {
 		List<String> words = words(arg(p, "KW"));
 		boolean byCompany = arg(p, "kt").equals("10");

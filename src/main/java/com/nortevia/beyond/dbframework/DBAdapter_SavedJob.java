@@ -33,9 +33,9 @@ public class DBAdapter_SavedJob {
 	}
 
 	public DBAdapter_SavedJob open() throws SQLException {
-		// Flags 0 mean read-write with localized collators, unlike the other adapters. The file
+		// OPEN_READWRITE keeps localized collators, unlike the other adapters. The file
 		// must already exist.
-		db = SQLiteDatabase.openDatabase(DATABASE_NAME, null, 0);
+		db = SQLiteDatabase.openDatabase(DATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 		System.out.println("inside open function");
 		return this;
 	}

@@ -26,8 +26,8 @@ import com.nortevia.beyond.dto.DTO;
 import com.nortevia.beyond.dto.GenralSettingsDTO;
 
 /**
- * The bundled database built from beyond.sql, written and read through the first commit's
- * adapters, and the DAOs on both databases.
+ * The bundled database built from beyond.sql, written and read through its adapters, and the
+ * DAOs on both databases.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
