@@ -205,7 +205,7 @@ public abstract class AppRun {
 	}
 
 	static SharedPreferences userData() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("USER_DATA", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
 	}
 
 	/** Picks the first category through ChooseCategoryScreen, the way the screen asks for it. */

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -47,7 +48,7 @@ public class FriendsTest extends AppRun {
 		search.findViewById(R.id.facebookSearchButton).performClick();
 		Intent result = nextStarted();
 		assertEquals(FacebookSearchResult.class.getName(), result.getComponent().getClassName());
-		assertTrue(search.getSharedPreferences("AccessToken", 0).getString("userid", "").matches("\\d+"));
+		assertTrue(search.getSharedPreferences("AccessToken", Context.MODE_PRIVATE).getString("userid", "").matches("\\d+"));
 
 		final ListView list = (ListView) open(FacebookSearchResult.class, result).findViewById(R.id.fb_searh_listView);
 		waitFor(() -> list.getAdapter() != null);
@@ -104,7 +105,7 @@ public class FriendsTest extends AppRun {
 
 	@Test
 	public void onceSignedInTheHomeTileGoesStraightToTheResults() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("AccessToken", 0).edit().putBoolean("CallScreen", true)
+		RuntimeEnvironment.getApplication().getSharedPreferences("AccessToken", Context.MODE_PRIVATE).edit().putBoolean("CallScreen", true)
 				.putString("Access_Token", "100000000000001|100000000001|ab").commit();
 		assertEquals(FacebookSearchResult.class.getName(), openTile(start(), "Work with Friends").getComponent().getClassName());
 	}

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -108,7 +109,7 @@ public class HistoryAlertsTest extends AppRun {
 		Utility.makePostRequest(Utility.SET_ALERTS_URL, Arrays.<NameValuePair>asList(new BasicNameValuePair("device_id", "another device"),
 				new BasicNameValuePair("keyword", "welder"), new BasicNameValuePair("location", "Hamilton")));
 		HomeGridScreen home = start();
-		final String device = home.getSharedPreferences("SplashScreen", 0).getString("registration_id", "");
+		final String device = home.getSharedPreferences("SplashScreen", Context.MODE_PRIVATE).getString("registration_id", "");
 		final HistoryList screen = open(HistoryList.class, openTile(home, "Alerts"));
 		final ListView list = (ListView) screen.findViewById(R.id.historylist);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -121,7 +122,7 @@ public class HistoryAlertsTest extends AppRun {
 		assertEquals(4, frequency.getAdapter().getCount());
 		frequency.setSelection(2);
 		waitFor(() -> server.log.contains("frequency of " + device + ": Weekly"));
-		assertEquals(2, screen.getSharedPreferences("USER_DATA", 0).getInt("setalertfreq", 0));
+		assertEquals(2, screen.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).getInt("setalertfreq", 0));
 
 		tapRow(list, 0, false);
 		Intent search = nextStarted();

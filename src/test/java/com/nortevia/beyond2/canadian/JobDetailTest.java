@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,7 +27,7 @@ public class JobDetailTest extends AppRun {
 
 	@Test
 	public void aJobOpensItsApplyPageMapSavesOnceAndSharesAShortLink() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("USER_DATA", 0).edit().putString("SessionId", "s1").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).edit().putString("SessionId", "s1").commit();
 		ListView list = SearchJobsTest.search(SearchJobsTest.searchScreen(), "nurse", "Ottawa");
 		list.getAdapter().getView(0, null, list).performClick();
 		DetailedJob detail = open(DetailedJob.class, nextStarted());

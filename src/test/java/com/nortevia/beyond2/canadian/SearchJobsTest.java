@@ -76,7 +76,7 @@ public class SearchJobsTest extends AppRun {
 
 	/** The rows of the bundled database, columns joined by '|', rows by ';'. */
 	static String rows(String sql) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase("data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, 0);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase("data/data/com.nortevia.beyond2.canadian/BeyondDB.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
 		Cursor c = db.rawQuery(sql, null);
 		StringBuilder s = new StringBuilder();
 		while (c.moveToNext()) {
@@ -237,7 +237,7 @@ public class SearchJobsTest extends AppRun {
 				+ server.users.get("new.user@mail.example").get("password")));
 		assertEquals("new.user@mail.example|java developer|Toronto", server.jobAlerts.get(0).get("email") + "|"
 				+ server.jobAlerts.get(0).get("keywords") + "|" + server.jobAlerts.get(0).get("state"));
-		SharedPreferences user = screen.getSharedPreferences("USER_DATA", 0);
+		SharedPreferences user = screen.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
 		assertEquals("new.user@mail.example", user.getString("EMAIL", ""));
 		assertFalse(user.getString("SessionId", "").isEmpty());
 		// signed up: the next search writes its alert without a second sign-up
@@ -252,14 +252,14 @@ public class SearchJobsTest extends AppRun {
 
 	@Test
 	public void theFeedbackPromptOpensTheStoreOnceAsked() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("NO_OF_TIMES", 0).edit().putInt("NoOfTimesFeedback", 4).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("NO_OF_TIMES", Context.MODE_PRIVATE).edit().putInt("NoOfTimesFeedback", 4).commit();
 		SearchJobsScreen screen = searchScreen();
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Do you like this app? Please rate it.", shadowOf(prompt).getMessage());
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent store = nextStarted();
 		assertEquals("market://details?id=com.nortevia.beyond2.canadian", store.getDataString());
-		assertEquals("Feedback", screen.getSharedPreferences("NO_OF_TIMES", 0).getString("Feedback", ""));
+		assertEquals("Feedback", screen.getSharedPreferences("NO_OF_TIMES", Context.MODE_PRIVATE).getString("Feedback", ""));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -122,7 +123,7 @@ public class SmsTest extends AppRun {
 		click(alerts, R.id.changeSettingButton);
 		final SMSChangeSetting settings = open(SMSChangeSetting.class, nextStarted());
 		assertEquals("(416) 555-0133", text(settings, R.id.keywordEditText));
-		final String device = RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", 0).getString("registration_id", "");
+		final String device = RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE).getString("registration_id", "");
 		waitFor(() -> server.log.contains("frequency of " + device + ": Daily"));
 		((Spinner) settings.findViewById(R.id.alertSpinner)).setSelection(1);
 		waitFor(() -> server.log.contains("frequency of " + device + ": Weekly"));

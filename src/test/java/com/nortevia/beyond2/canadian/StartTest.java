@@ -13,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
 import android.view.View;
@@ -51,8 +52,8 @@ public class StartTest extends AppRun {
 		assertTrue(server.log.toString().contains("getMenuItem"));
 		// the start seeded what the screens read
 		assertTrue(SeachJobApplication.getGaTracker() != null);
-		assertTrue(!home.getSharedPreferences("SplashScreen", 0).getString("registration_id", "").equals(""));
-		assertEquals("Grid", home.getSharedPreferences("LAYOUT_TYPE", 0).getString("layout_type", ""));
+		assertTrue(!home.getSharedPreferences("SplashScreen", Context.MODE_PRIVATE).getString("registration_id", "").equals(""));
+		assertEquals("Grid", home.getSharedPreferences("LAYOUT_TYPE", Context.MODE_PRIVATE).getString("layout_type", ""));
 		// a tile opens its screen
 		tile(grid, 0).performClick();
 		assertEquals(SearchJobsScreen.class.getName(), nextStarted().getComponent().getClassName());
@@ -80,19 +81,19 @@ public class StartTest extends AppRun {
 
 	@Test
 	public void signedInTheMenuLeavesOutSignUpAndTileFourLogsOut() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("USER_DATA", 0).edit().putString("SessionId", "s1").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).edit().putString("SessionId", "s1").commit();
 		HomeGridScreen home = start();
 		GridView grid = menu(home);
 		assertEquals(15, grid.getAdapter().getCount());
 		assertEquals("Log Out", label(grid, 3));
 		tile(grid, 3).performClick();
-		assertEquals("", home.getSharedPreferences("USER_DATA", 0).getString("SessionId", "x"));
+		assertEquals("", home.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).getString("SessionId", "x"));
 		assertEquals(HomeGridScreen.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test
 	public void theSignUpPromptComesAfterEnoughStarts() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("NO_OF_TIMES", 0).edit().putInt("NoOfTimes", 4).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("NO_OF_TIMES", Context.MODE_PRIVATE).edit().putInt("NoOfTimes", 4).commit();
 		start();
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(prompt != null && prompt.isShowing());
